@@ -1,0 +1,38 @@
+package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
+
+import com.dy2088.R;
+import com.nd.hilauncherdev.myphone.mytheme.domain.ItemSelectCallback;
+import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+
+/**
+ * 缓存文件大小回调
+ */
+final class CacheSizeCallback implements ItemSelectCallback {
+
+	final SwapWallpaperSettingActivity activity;
+
+	CacheSizeCallback(SwapWallpaperSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemSelected(WallpaperItem2 item) {
+		// An empty or null choice falls back to "50", the same default used when reading the
+		// preference.
+		if (item.value == null || item.value.equals(""))
+			item.value = "50";
+		// The previous value must be read before it is overwritten below; otherwise the change
+		// check never fires.
+		this.activity.sizeLabel = this.activity.prefs.getString("wallpaper_cache_size",
+				"50");
+		// Changing the cache size sets a flag for deleting one-key wallpapers.
+		if (!this.activity.sizeLabel.equals(item.value))
+			this.activity.prefs.putBoolean("delete_one_key_wpaper", true);
+		this.activity.prefs.putString("wallpaper_cache_size", item.value);
+		this.activity.sizeText
+				.setText(String
+						.format(this.activity.context.getResources().getString(
+								R.string.swap_wallpaper_cache_message_size),
+								new Object[] { item.value }));
+	}
+}

@@ -1,0 +1,48 @@
+package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.dy2088.R;
+import com.nd.common.res.StringIds;
+import com.nd.hilauncherdev.framework.view.dialog.CommonDialogBuilder;
+import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
+
+final class FeedbackResultHandler extends Handler {
+    final FeedbackActivity activity;
+
+    FeedbackResultHandler(FeedbackActivity feedbackActivity) {
+        activity = feedbackActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        activity.progressDialog.dismiss();
+
+        switch (msg.what) {
+            case 1:
+                ConfirmListener listener = new ConfirmListener(this);
+                FeedbackActivity feedbackActivity = activity;
+                String str = activity.getResources().getString(R.string.tip);
+                String str2 = activity.getResources().getString(
+                        R.string.user_feedback_submit_success);
+                CommonDialogBuilder builder = new CommonDialogBuilder(feedbackActivity);
+                builder.setTitle(str)
+                        .setMessage(str2)
+                        .setPositiveButton(StringIds.common_button_confirm,
+                                listener);
+
+                builder.create().show();
+
+                HiAnalytics.submitEvent(activity, 6007);
+                break;
+
+            case 2:
+                int failureText = R.string.user_feedback_submit_failed;
+                Toast.makeText(activity,
+                        activity.getResources().getString(failureText), 0).show();
+                break;
+        }
+    }
+}
