@@ -19,7 +19,7 @@ import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.data.ThemePack;
 import com.nd.hilauncherdev.myphone.mytheme.util.ActionLauncher;
 import com.nd.hilauncherdev.myphone.mytheme.util.ThemeListLoader;
-import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperItem;
+import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
 import java.io.File;
 import java.util.Iterator;

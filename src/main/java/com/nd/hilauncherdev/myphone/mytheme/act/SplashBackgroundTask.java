@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.analytics.client.stat.StatTracker;
 import com.dy2088.R;
 import com.nd.hilauncherdev.common.util.BitmapSizeUtil;
-import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperItem;
+import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
 /**
  * 启动页面背景加载

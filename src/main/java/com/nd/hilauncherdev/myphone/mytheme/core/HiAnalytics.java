@@ -136,6 +136,12 @@ public class HiAnalytics {
 		StatService.onEvent(context, eventId + "", "");
 	}
 	/**
+	 * 事件提交 带标签
+	 */
+	public static void submitEvent(Context context, int eventId, String lab) {
+		StatService.onEvent(context, eventId + "", lab);
+	}
+	/**
 	 * 事件提交
 	 */
 	public static void submitEventStart(Context context, int eventId, String lab) {

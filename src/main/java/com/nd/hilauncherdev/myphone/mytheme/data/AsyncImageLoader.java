@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import com.nd.hilauncherdev.common.util.BrokenFileCleaner;
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.myphone.mytheme.domain.ThemeStorage;
 import com.nd.hilauncherdev.myphone.mytheme.util.ResourceFiles;
 
@@ -63,7 +63,7 @@ public final class AsyncImageLoader {
 			drawable = decodeUri(Uri.parse(uri), context, maxWidth, maxHeight);
 			if (drawable == null) {
 				Log.e("AsyncImageLoader", "图片文件被损坏 null");
-				BrokenFileCleaner.delete(uri);
+				BrokenFileCleaner.deleteFile(uri);
 			}
 		}catch(OutOfMemoryError e){
 			Log.e("AsyncImageLoader", "Out of memory", e);
@@ -99,7 +99,7 @@ public final class AsyncImageLoader {
 			drawable = decodeUri(Uri.parse(uri), context, maxWidth, maxHeight);
 			if (drawable == null) {
 				Log.e("AsyncImageLoader", "图片文件被损坏 null");
-				BrokenFileCleaner.delete(uri);
+				BrokenFileCleaner.deleteFile(uri);
 			}
 		}catch(OutOfMemoryError e){
 			Log.e("AsyncImageLoader", "Out of memory", e);
@@ -183,7 +183,7 @@ public final class AsyncImageLoader {
 			drawable = Drawable.createFromPath(path);
 			if (drawable == null) {
 				Log.e("AsyncImageLoader", "图片文件被损坏 null");
-				BrokenFileCleaner.delete(path);
+				BrokenFileCleaner.deleteFile(path);
 			}
 		}catch(OutOfMemoryError e){
 			Log.e("AsyncImageLoader", "Out of memory", e);
@@ -430,6 +430,27 @@ public final class AsyncImageLoader {
 		return null;
 	}
 	
+	/**
+	 * 取内存缓存中的原图 (预览页加载的图片), 没有时返回null
+	 */
+	public final Bitmap getCacheImg(String url) {
+		Drawable drawable = getCachedDrawableByKey(getImageFilePath(url));
+		if (drawable == null) {
+			drawable = getCachedDrawable(url);
+		}
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		return null;
+	}
+
+	/**
+	 * 后台把url的图片保存到path, 完成后向handler发送消息 (what 1, arg1 1成功/0失败, obj为path)
+	 */
+	public final void saveToLocal(String url, String path, android.os.Handler handler) {
+		executor.execute(new SaveToLocalTask(url, path, handler));
+	}
+
 	@SuppressWarnings("unchecked")
 	public final void clearCache() {
         if (drawableCache != null) {

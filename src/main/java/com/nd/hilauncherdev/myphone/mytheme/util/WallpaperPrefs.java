@@ -34,6 +34,7 @@ public final class WallpaperPrefs {
         for (String item : options) {
             WallpaperItem2 menuItem = new WallpaperItem2();
             menuItem.value = item;
+            menuItem.name = item;
             if (saveCount.equals(item)) {
                 menuItem.selected = true;
             } else {

@@ -17,9 +17,9 @@ import android.widget.ListView;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.config.StorageConstants;
-import com.nd.hilauncherdev.kit.util.BitmapSizeUtil;
+import com.nd.hilauncherdev.common.util.BitmapSizeUtil;
 import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
-import com.nd.hilauncherdev.kit.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.view.SharePopup;
 

@@ -32,11 +32,11 @@ import android.widget.Toast;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.config.StorageConstants;
-import com.nd.hilauncherdev.kit.util.BackgroundRunner;
-import com.nd.hilauncherdev.kit.util.BitmapSizeUtil;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.BitmapSizeUtil;
 import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
-import com.nd.hilauncherdev.kit.util.NetworkUtils;
-import com.nd.hilauncherdev.kit.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.NetworkUtils;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 import com.nd.hilauncherdev.myphone.mytheme.util.ViewUtil;
 import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
@@ -56,7 +56,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     final Handler handler = new Handler();
     CropImageView cropView;
     HighlightView cropDrawer;
-    HighlightView highlightDrawer;
 	Bitmap phoneFrame;
     Matrix displayMatrix;
     private View bottomView;
@@ -355,7 +354,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     }
 
     static void deleteCachedWallpaper(String dir) {
-        BrokenFileCleaner.delete(dir + "/current_wallpaper_temp.jpg");
+        BrokenFileCleaner.deleteFile(dir + "/current_wallpaper_temp.jpg");
     }
 
     static void clearBusy(CropImageActivity activity) {
@@ -369,7 +368,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         CropImageView cropView = activity.cropView;
         activity.cropDrawer = new HighlightView(cropView);
         activity.cropDrawer.setScale(activity.scale);
-        activity.cropDrawer.setRolling(activity.rolling);
+        activity.cropDrawer.setAllowDoubleSize(activity.rolling);
 
         int displayWidth;
         if (activity.rotion % 360 != 0 && activity.rotion % 360 != 180) {
@@ -388,7 +387,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         // otherwise.
         if (activity.rolling && activity.screenWidth * 2 < displayWidth && activity.screenHeight < displayHeight
                 || !activity.rolling && activity.screenWidth < displayWidth && activity.screenHeight < displayHeight) {
-            activity.cropDrawer.enableScaling();
+            activity.cropDrawer.enableHandles();
         }
 
         Rect imageRect = new Rect(0, 0, activity.scaledWidth, activity.scaledHeight);
@@ -479,11 +478,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
      * 按裁剪框截取原图并设置为壁纸
      */
     static void saveWallpaper(CropImageActivity activity) {
-        // saveStarted makes repeated calls do nothing. highlightDrawer must be set first.
-        if (!activity.saveStarted && activity.highlightDrawer != null) {
+        // saveStarted makes repeated calls do nothing. cropDrawer must be set first.
+        if (!activity.saveStarted && activity.cropDrawer != null) {
             activity.saveStarted = true;
             int rotation = activity.rotion % 360;
-            Rect rect = activity.highlightDrawer.getCropRect();
+            Rect rect = activity.cropDrawer.getCropRect();
             // 将裁剪框换算回未旋转的原图坐标
             switch (rotation) {
                 case 0:
@@ -562,7 +561,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
             try {
                 if (activity.rolling) {
-                    WallpaperUtil.applyWallpaper(activity, bitmap);
+                    WallpaperUtil.setWallpaper(activity, bitmap);
                 } else {
                     // 非滚屏：居中绘制到两倍屏宽的画布上
                     int screenWidth = activity.screenWidth;
@@ -573,7 +572,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     Bitmap wallpaper = Bitmap.createBitmap(activity.screenWidth * 2, activity.screenHeight,
                             Bitmap.Config.ARGB_8888);
                     new Canvas(wallpaper).drawBitmap(bitmap, null, target, null);
-                    WallpaperUtil.applyWallpaper(activity, wallpaper);
+                    WallpaperUtil.setWallpaper(activity, wallpaper);
                 }
             } catch (Exception e) {
                 Log.e("CropImageActivity", e.toString());
@@ -671,7 +670,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
         setContentView(R.layout.myphone_wp_cropimage_new);
 
-        useCache = MiscUtil.canUseCache();
+        useCache = MiscUtil.isSdCardAvailable();
         cachePath = useCache ? getCachePath(this) : "";
 
         int[] size = ScreenUtil.getScreenSize();
@@ -707,7 +706,9 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             Rect padding = new Rect();
             // The padding comes from the nine-patch chunk of the frame resource.
             NinePatchUtil.readPadding(phoneFrameOri.getNinePatchChunk(), padding);
-            NinePatchDrawable frameDrawable = new NinePatchDrawable(getResources(),
+            // Without a compiled nine-patch chunk (null) the frame is drawn as a plain bitmap.
+            Drawable frameDrawable = phoneFrameOri.getNinePatchChunk() == null
+                    ? new BitmapDrawable(getResources(), phoneFrameOri) : new NinePatchDrawable(getResources(),
                     phoneFrameOri,
                     phoneFrameOri.getNinePatchChunk(),
                     padding, null);
@@ -726,7 +727,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         }
 
         if (cropDrawer != null)
-            cropDrawer.release();
+            cropDrawer.reset();
 
         // For the current wallpaper, the bitmap may come from the wallpaper manager's drawable. It
         // is therefore recycled only after a new wallpaper has been set.
@@ -747,8 +748,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onResume() {
-        cropView.setFilter("no_filter");
-        cropView.invalidate();
+        // cropView is null when no image loaded; the activity is then already finishing.
+        if (cropView != null) {
+            cropView.setFilter("no_filter");
+            cropView.invalidate();
+        }
         super.onResume();
     }
 

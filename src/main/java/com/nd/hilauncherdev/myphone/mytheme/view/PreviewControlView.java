@@ -33,6 +33,8 @@ public class PreviewControlView extends ViewGroup{
 		super(context, atts);
 		controllerWidth = ScreenUtil.dipToPx(context, 50f);
 		controllerDrawable = getResources().getDrawable(R.drawable.preview_control_controller);
+		// A ViewGroup skips onDraw unless told otherwise; onDraw draws the controller.
+		setWillNotDraw(false);
 	}
 	
 	/**

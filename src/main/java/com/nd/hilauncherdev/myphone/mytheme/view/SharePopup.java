@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.base.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.CommonLightbar;
 
 /**
@@ -78,7 +78,7 @@ public final class SharePopup {
         CommonLightbar commonLightbar = (CommonLightbar) localView.findViewById(R.id.shared_lightbar);
         commonLightbar.setNormalDrawable(context.getResources().getDrawable(R.drawable.screen_choose_app_lightbar_normal));
         commonLightbar.setSelectedDrawable(context.getResources().getDrawable(R.drawable.screen_choose_app_lightbar_selected));
-        commonLightbar.setSpacing(ScreenUtil.dip2px(context, 3.0F));
+        commonLightbar.setSpacing(ScreenUtil.dipToPx(context, 3.0F));
 
         sharedView = new SharedView(context, localMode);
         sharedView.init();
@@ -92,7 +92,7 @@ public final class SharePopup {
         containerView.addView(sharedView);
 
         // Width -1 is MATCH_PARENT. Height is a fixed 280dp, converted to pixels for the device.
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, ScreenUtil.dip2px(context, 280.0F));
+        PopupWindow localPopupWindow = new PopupWindow(localView, -1, ScreenUtil.dipToPx(context, 280.0F));
         // The popup needs a background drawable so that outside touches and the back key can
         // dismiss it.
         localPopupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dy2088.R;
+import com.nd.hilauncherdev.common.util.NetworkUtils;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
@@ -99,6 +100,7 @@ public class AboutActivity extends HiActivity {
         versionLayout = (LinearLayout) findViewById(R.id.versionLayout);
         rightsLayout = (LinearLayout) findViewById(R.id.rights);
         versionText = (TextView) findViewById(R.id.version);
+        versionText.setText("V" + NetworkUtils.getVersionName(this));
 
         versionLayout.setOnClickListener(new VersionClickListener(this));
 

@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
-import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 
 /**
  * Runs after a wallpaper is applied. It passes imagePath to AfterApplyWallpaperRunnable, which is
@@ -19,7 +18,7 @@ final class ApplyWallpaperRunnable implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperUtil.dismissProgressDialog(holder.activity.context);
+        holder.activity.dismissProgress();
         MiscUtil.showToast(holder.activity.context,
                         holder.activity.context.getResources().getString(
                                         R.string.myphone_wallpaper_set_success));

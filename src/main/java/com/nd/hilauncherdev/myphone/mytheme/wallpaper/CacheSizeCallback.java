@@ -27,8 +27,8 @@ final class CacheSizeCallback implements ItemSelectCallback {
 				"50");
 		// Changing the cache size sets a flag for deleting one-key wallpapers.
 		if (!this.activity.sizeLabel.equals(item.value))
-			this.activity.prefs.putBoolean("delete_one_key_wpaper", true);
-		this.activity.prefs.putString("wallpaper_cache_size", item.value);
+			this.activity.prefs.saveBoolean("delete_one_key_wpaper", true);
+		this.activity.prefs.saveString("wallpaper_cache_size", item.value);
 		this.activity.sizeText
 				.setText(String
 						.format(this.activity.context.getResources().getString(

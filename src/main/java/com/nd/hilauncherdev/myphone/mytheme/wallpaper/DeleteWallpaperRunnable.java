@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 import android.content.Intent;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.myphone.mytheme.util.ToastHelper;
+import com.nd.hilauncherdev.myphone.mytheme.util.ToastUtil;
 
 /**
  * Runs after an image is deleted. It hides progress, refreshes the list, broadcasts the deleted
@@ -20,15 +20,15 @@ final class DeleteWallpaperRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.holder.activity.hideProgress();
-		ToastHelper.showToast(holder.activity.context, R.string.myphone_delete_success);
+		this.holder.activity.dismissProgress();
+		ToastUtil.showToast(holder.activity.context, R.string.myphone_delete_success);
 		if (this.holder.activity.adapter != null)
 			this.holder.activity.adapter.notifyDataSetChanged();
 		Intent intent = new Intent(
 				"com.baidu91.android.wallpaper.delete_paper");
 		intent.putExtra("image_path", this.imagePath);
 		this.holder.activity.sendBroadcast(intent);
-		if (this.holder.activity.images.size() == 0)
+		if (this.holder.activity.imageList.size() == 0)
 			this.holder.activity.finish();
 	}
 }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.base.util.BackgroundRunner;
-import com.nd.hilauncherdev.base.util.ScreenUtil;
-import com.nd.hilauncherdev.base.util.StringUtils;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.StringUtil;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.util.FeedbackHelper;
@@ -34,7 +34,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	FeedbackHelper helper;
 	ProgressDialog progressDialog;
 	boolean isSubmitting = false;
-	Handler handler = new FeedbackHandler(this);
+	Handler handler = new FeedbackResultHandler(this);
 	private TextView hostFeedbackView;
 
 	/**
@@ -67,15 +67,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 		HeaderView head = (HeaderView) this.findViewById(R.id.head_view);
 		head.setTitle(this.getResources().getString(R.string.user_feedback_title));
-		head.setGoBackIcon(R.drawable.common_back);
+		head.setGoBackImageResource(R.drawable.common_back);
 		head.setGoBackListener(new FeedbackBackListener(this));
 
 		LinearLayout hostLayout = new LinearLayout(this);
 		// The 91dp-wide holder wraps an 86dp button, which leaves 5dp of spare width in the
 		// header.
-		hostLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dip2px(this, 91), ViewGroup.LayoutParams.WRAP_CONTENT));
+		hostLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dipToPx(this, 91), ViewGroup.LayoutParams.WRAP_CONTENT));
 		hostFeedbackView = new TextView(this);
-		LinearLayout.LayoutParams hostFeedbackLp = new LinearLayout.LayoutParams(ScreenUtil.dip2px(this, 86), LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams hostFeedbackLp = new LinearLayout.LayoutParams(ScreenUtil.dipToPx(this, 86), LinearLayout.LayoutParams.WRAP_CONTENT);
 		hostFeedbackView.setLayoutParams(hostFeedbackLp);
 		hostFeedbackView.setBackgroundResource(R.drawable.folder_full_btn_cancel_selector);
 		hostFeedbackView.setText(R.string.user_feedback_host_feedback);
@@ -101,7 +101,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				String content = contentEdit.getText().toString();
 
 				// 联系方式必须是邮箱或手机号码
-				if (StringUtils.isEmpty(email) || !(FeedbackHelper.isEmail(email) || FeedbackHelper.isPhoneNumber(email))) {
+				if (StringUtil.isEmpty(email) || !(FeedbackHelper.isEmail(email) || FeedbackHelper.isPhoneNumber(email))) {
 					Toast.makeText(this, getResources().getString(R.string.user_feedback_contact_none), 0).show();
 					return;
 				}

@@ -12,7 +12,7 @@ final class FeedbackWebViewClient extends WebViewClient {
     private ProgressDialog progressDialog;
     final FeedbackReplyActivity activity;
 
-    private FeedbackWebViewClient(FeedbackReplyActivity feedbackReplyActivity) {
+    FeedbackWebViewClient(FeedbackReplyActivity feedbackReplyActivity) {
         activity = feedbackReplyActivity;
     }
     

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.base.util.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiActivity;
@@ -115,7 +115,7 @@ public class MyPhoneLocalImagePreviewActivity extends HiActivity implements View
 
         gallery = (Gallery) findViewById(R.id.detail_image_large);
         adapter = new LocalImageGalleryAdapter(this, gallery);
-		adapter.setImageList(imageList);
+		adapter.setItems(imageList);
 
 		gallery.setAdapter(adapter);
 		gallery.setSelection(currentIndex);
@@ -151,7 +151,7 @@ public class MyPhoneLocalImagePreviewActivity extends HiActivity implements View
 			activity.progressDialog.setMessage(activity.getResources().getString(R.string.myphone_hint_deleteing));
 			activity.progressDialog.show();
 		}
-		BackgroundRunner.execute(new DeleteImageRunnable(activity));
+		BackgroundRunner.execute(new DeleteWallpaperTask(activity));
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class MyPhoneLocalImagePreviewActivity extends HiActivity implements View
 		dismissProgress();
 		
 		if (adapter != null) {
-			adapter.release();
+			adapter.clear();
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class MyPhoneLocalImagePreviewActivity extends HiActivity implements View
 				break;
 			}
 			
-			BackgroundRunner.execute(new ApplyWallpaperRunnable(this, path));
+			BackgroundRunner.execute(new ApplyWallpaperTask(this, path));
 			break;
 		case R.id.deleteLayout:
 			showDeleteDialog();

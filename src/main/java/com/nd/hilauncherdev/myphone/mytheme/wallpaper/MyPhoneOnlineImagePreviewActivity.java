@@ -31,6 +31,7 @@ import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 import com.nd.hilauncherdev.myphone.mytheme.util.CacheRecords;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
+import com.nd.hilauncherdev.myphone.mytheme.view.CropImageActivity;
 import com.nd.hilauncherdev.myphone.mytheme.view.MainScrollView;
 import com.nd.hilauncherdev.myphone.mytheme.view.PreviewControlView;
 import com.nd.hilauncherdev.myphone.mytheme.view.ScrollViewListener;
@@ -90,8 +91,8 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                 // user only gets a toast.
                 Bitmap bmp=AsyncImageLoader.getInstance().getCacheImg(currentItem.imageUrl);
                 if(bmp!=null){
-                    Intent intent=new Intent(context, WallpaperCustomClipActivity.class);
-                    intent.putExtra("imgUrl", currentItem.imageUrl);
+                    Intent intent=new Intent(context, CropImageActivity.class);
+                    intent.putExtra("image_path", AsyncImageLoader.getImageFilePath(currentItem.imageUrl));
                     intent.putExtra("isOnlineWallpaper", true);
                     startActivity(intent);
                 }else{
@@ -104,14 +105,14 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         // urlList feeds the gallery with image URLs. The imageUrls array gets each item's id, not
         // its URL. Both keep the order of wallpapers, so a gallery position indexes wallpapers
         // directly.
-        List<String> urlList=new ArrayList<String>();
+        ArrayList<String> urlList=new ArrayList<String>();
         imageUrls = new String[wallpapers.size()];
         for(int j=0;j<wallpapers.size();j++) {
             urlList.add(((WallpaperItem)wallpapers.get(j)).imageUrl);
             this.imageUrls[j]=((WallpaperItem)wallpapers.get(j)).id;
         }
         galleryAdapter=new OnlineImageGalleryAdapter(this, gallery);
-        galleryAdapter.setImageUrls(urlList);// 设置url
+        galleryAdapter.addItems(urlList);// 设置url
         gallery.setAdapter(this.galleryAdapter);
         // The listener below is what refreshes the bottom bar when the selection changes. It also
         // refreshes currentItem.

@@ -1,7 +1,7 @@
 package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.myphone.mytheme.util.ToastHelper;
+import com.nd.hilauncherdev.myphone.mytheme.util.ToastUtil;
 
 final class NetworkErrorRunnable implements Runnable {
 	final WallPaperListFragment fragment;
@@ -22,7 +22,7 @@ final class NetworkErrorRunnable implements Runnable {
 		} else {
 			this.fragment.waitLayout2.setVisibility(8);
 		}
-		ToastHelper.showToast(this.fragment.activity,
+		ToastUtil.showToast(this.fragment.activity,
 				R.string.theme_wallpaper_txt_network_problem);
 	}
 }

@@ -142,7 +142,7 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
     
     /**
      * The searching flag lets only one load run at a time. Whoever sets it must clear it, or every
-     * later search is silently ignored; here only the no-network exit clears it.
+     * later search is silently ignored; the no-network exit and SearchTask clear it.
      */
     final void search(int smode, boolean newSearch){
     	if (searching) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.analytics.stat.core.StatTracker;
+import com.analytics.client.stat.StatTracker;
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.data.SearchResultPage;
 

@@ -4,20 +4,20 @@ import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 
 final class SetWallpaperSuccessRunnable implements Runnable {
-	final SetWallpaperTask holder;
+	final ApplyWallpaperTask holder;
 
-	SetWallpaperSuccessRunnable(SetWallpaperTask task) {
+	SetWallpaperSuccessRunnable(ApplyWallpaperTask task) {
 		this.holder = task;
 	}
 
 	@Override
 	public final void run() {
-		this.holder.activity.hideProgress();
+		this.holder.activity.dismissProgress();
 		MiscUtil.showToast(
 				this.holder.activity.context,
 				this.holder.activity.context.getResources().getString(
 						R.string.myphone_wallpaper_set_success));
 		// The follow-up runs 300 ms after the progress is hidden and the toast is shown.
-		this.holder.activity.handler.postDelayed(new AfterSetWallpaperRunnable(this), 300L);
+		this.holder.activity.handler.postDelayed(new ApplyLayoutRestoreRunnable(this.holder.activity), 300L);
 	}
 }

@@ -19,7 +19,7 @@ final class ShowListNetworkErrorTask implements Runnable {
         // A failure on the first page shows the full error layout. Failures on later pages only
         // hide the second wait layout.
         if (listView.firstPage) {
-            listView.clearFirstPage();
+            listView.firstPage = false;
             listView.waitLayout.setVisibility(View.GONE);
             listView.netErrorLayout.setVisibility(View.VISIBLE);
         } else {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class ThemeClassifyAdapter extends BaseAdapter {
 
-    final WallpaperListFragment owner;
+    final WallPaperListFragment owner;
 
     int scrollState = 0;
 
@@ -33,7 +33,7 @@ final class ThemeClassifyAdapter extends BaseAdapter {
     private ListView listView;
 
 
-    public ThemeClassifyAdapter(WallpaperListFragment owner, ListView listView) {
+    public ThemeClassifyAdapter(WallPaperListFragment owner, ListView listView) {
         this.owner = owner;
         this.listView = listView ;
         this.listView.setOnScrollListener(scrollListener);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.base.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
@@ -88,7 +88,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 			list = new ArrayList();
 		}
 		ThemeClassifyAdapter adapter = (ThemeClassifyAdapter) fragment.listView.getAdapter();
-		adapter.setItems(list);
+		adapter.addItems(list);
 		adapter.notifyDataSetChanged();
 		// -1 for an empty list. Images are requested 20 ms later, once the list has bound the new
 		// rows.
@@ -102,16 +102,17 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 
 	/**
 	 * Runs on a worker thread. A null result posts nothing, so loadReady stays false and
-	 * onPageSelected will not start another load.
+	 * onTabResume will not start another load.
 	 */
 	static void loadPage(WallPaperListFragment fragment) {
-		PageResult result = OnlineWallpaperLoader.requestWallpapers(fragment.activity);
+		PageResult result = OnlineWallpaperLoader.requestWallpapers(fragment.activity,
+				fragment.pageIndex, fragment.pageSize);
 		if (result != null) {
-			fragment.hasNextPage = result.finished;
+			fragment.hasNextPage = !result.finished;
 			if (result.getStatus().isError()) {
 				fragment.handler.post(new NetworkErrorRunnable(fragment));
 			} else if (result.items != null && result.items.size() > 0) {
-				if (!fragment.hasNextPage) {
+				if (fragment.hasNextPage) {
 					fragment.pageIndex++;
 				}
 				fragment.handler.post(new ShowWallpaperPageRunnable(fragment, result));
@@ -143,12 +144,12 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 					if ((!this.isAttached) || (first > last))
 						return;
 					WallpaperThemeItem item = (WallpaperThemeItem) adapter.getItem(first);
-					String tag = AsyncImageLoader.getCachePath(item.imageUrl);
+					String tag = AsyncImageLoader.getCachePath(item.thumbnailUrl);
 					// Only rows currently present in the list, found by the tag set in bindItem,
 					// request an image.
 					if (((ImageView) this.listView.findViewWithTag(tag)) != null) {
 						Drawable drawable = AsyncImageLoader.getInstance()
-								.requestThumbnailDrawable(item.imageUrl,
+								.requestDrawableFromUrl(item.thumbnailUrl,
 										new ListImageLoadCallback(this, tag));
 						if (drawable != null) {
 							// Checked again because the fragment can be destroyed while the loop
@@ -184,7 +185,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 	}
 
 	@Override
-	public final void onPageSelected(HashMap hashMap) {
+	public final void onTabResume(HashMap hashMap) {
 		// 视图已创建且未在加载时才开始加载
 		if (loadReady && viewCreated)
 			startLoading();
@@ -228,10 +229,10 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 					.findViewById(R.id.theme_shop_theme_list_ranking));
 			listView.setDividerHeight(ScreenUtil.dipToPx(activity, 7.0F));
 			listView.setVerticalFadingEdgeEnabled(false);
-			WallpaperUtil.configureListView(listView);
+			WallpaperUtil.setListViewFriction(listView);
 			// 正在加载的数据框
 			waitLayout = view.findViewById(R.id.wait_layout);
-			loadingView = ViewFactory.createLoadingView(activity, waitLayout, 1);
+			loadingView = ViewFactory.createStatusView(activity, waitLayout, 1);
 			waitLayout2 = (LinearLayout) view
 					.findViewById(R.id.wait_layout2);
 			networkErrorLayout = (LinearLayout) view
@@ -245,11 +246,11 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 					this.listView);
 
 			listView.setAdapter(adapter);
-			// Set before autoLoad, because onPageSelected only loads when viewCreated is true.
+			// Set before autoLoad, because onTabResume only loads when viewCreated is true.
 			viewCreated = true;
 
 			if (autoLoad)
-				onPageSelected(null);
+				onTabResume(null);
 		}
 
 		ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -14,6 +14,7 @@ import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.data.WallpaperPageResult;
 import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperDataLoader;
 import com.nd.hilauncherdev.myphone.mytheme.view.CommonAppView;
+import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.ItemListener;
 import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperListAdapter;
 
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class WallPaperListView extends CommonAppView {
 		this.listView = (ListView) findViewById(R.id.theme_shop_theme_list_ranking);
 		listView.setVerticalFadingEdgeEnabled(false);
 		this.waitLayout = (View) findViewById(R.id.wait_layout);
-		loadingView = ViewFactory.createLoadingView(this.context, waitLayout, 1);
+		loadingView = ViewFactory.createStatusView(this.context, waitLayout, 1);
 
 		this.waitLayoutSecond = (LinearLayout) findViewById(R.id.wait_layout2);
 		this.netErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
@@ -129,7 +130,7 @@ public class WallPaperListView extends CommonAppView {
 		
 		adapter = new WallpaperListAdapter(this.context, listView);
 		adapter.setScrollState(1);
-		adapter.setListener(new WallpaperListAdapter.WallpaperListener() {
+		adapter.setListener(new ItemListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -155,7 +156,7 @@ public class WallPaperListView extends CommonAppView {
 			if (result == null) {
 				return;
 			}
-			adapter.setLastPage(result.lastPage);
+			adapter.setPaused(result.lastPage);
 			if (result.getState().isError()) {
 				handler.post(new Runnable() {
 
@@ -198,11 +199,11 @@ public class WallPaperListView extends CommonAppView {
 	private void appendData(List list) {
 		if (list != null && list.size() != 0) {
 			int count = adapter.getCount();
-			adapter.addAll(list);
+			adapter.addItems(list);
 			adapter.notifyDataSetChanged();
-			// onFirstDataLoaded fires only when the adapter was empty before this batch.
+			// The first images are requested only when the adapter was empty before this batch.
 			if (count == 0) {
-				adapter.onFirstDataLoaded();
+				adapter.scheduleLoad();
 			}
 		}
 	}

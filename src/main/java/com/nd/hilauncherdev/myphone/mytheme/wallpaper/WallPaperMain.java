@@ -14,7 +14,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.appstat.sdk.core.StatTracker;
+import com.analytics.client.stat.StatTracker;
 import com.baidu.mobstat.StatService;
 import com.dy2088.R;
 import com.dytools.dy_xtools;
@@ -28,7 +28,7 @@ import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.data.WallpaperSavePath;
 import com.nd.hilauncherdev.myphone.mytheme.util.CacheInfoStore;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
-import com.nd.hilauncherdev.myphone.mytheme.util.NetworkUtil;
+import com.nd.hilauncherdev.common.util.NetworkUtils;
 import com.nd.hilauncherdev.myphone.mytheme.view.MyViewPager;
 import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperLocalFragment;
 import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperTabPage;
@@ -258,7 +258,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 		startActivity(splashintent);
 
 		// 指定进入本地或无网络时默认显示本地tab
-		if (getIntent().getBooleanExtra("wallPaperLocalFlag", false) || !NetworkUtil.isNetworkAvailable(this)) {
+		if (getIntent().getBooleanExtra("wallPaperLocalFlag", false) || !NetworkUtils.isNetworkAvailable(this)) {
 			startTab = localTabIndex;
 		}
 

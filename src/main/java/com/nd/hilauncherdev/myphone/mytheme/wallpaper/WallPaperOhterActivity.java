@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.basic.file.BrokenFileCleaner;
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.framework.view.commonview.HeaderView;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiActivity;
 import com.nd.hilauncherdev.myphone.mytheme.domain.ThemeStorage;

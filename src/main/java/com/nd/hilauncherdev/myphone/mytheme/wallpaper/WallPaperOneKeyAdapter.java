@@ -184,7 +184,7 @@ final class WallPaperOneKeyAdapter extends BaseAdapter {
         View localView = convertView;
         WallpaperViewHolder holder;
         if (convertView == null) {
-            localView = owner.inflater.inflate(R.layout.mywallpaper_local_list_item, null);
+            localView = owner.inflater.inflate(R.layout.mywallpaper_onekey_list_item, null);
             holder = new WallpaperViewHolder(owner, localView);
             localView.setTag(holder);
         }

@@ -59,7 +59,7 @@ public class WallPaperOneKeyListActivity extends HiActivity {
 		this.listView.setProgressDialog(progressDialog);
 
 		// 如果加载完成了
-		if (this.listView != null && this.listView.isLoadFinished()) {
+		if (this.listView != null && this.listView.isReady()) {
 			HashMap params = new HashMap();
 			this.listView.startLoading(params);
 		}

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.base.util.BrokenFileCleaner;
-import com.nd.hilauncherdev.base.util.ScreenUtil;
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.data.LocalWallpaperHelper;
 import com.nd.hilauncherdev.myphone.mytheme.data.PageResult;
@@ -103,9 +103,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
     }
 
     private void initView(Context context) {
-        // Must be set before inflateContent, because inflateContent inflates through this field.
+        // Must be set before inflateLayout, because inflateLayout inflates through this field.
         this.context = context;
-        inflateContent(R.layout.mywallpaper_theme_list);
+        inflateLayout(R.layout.mywallpaper_theme_list);
         inflater = LayoutInflater.from(this.context);
 
         listView = (ListView) findViewById(R.id.theme_shop_theme_list_ranking);
@@ -122,7 +122,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
         // 正在加载的数据框
         waitLayout = findViewById(R.id.wait_layout);
-        loadingView = ViewFactory.createLoadingView(this.context, waitLayout, 1);
+        loadingView = ViewFactory.createStatusView(this.context, waitLayout, 1);
         waitLayout2 = (LinearLayout) findViewById(R.id.wait_layout2);
         networkErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
         refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
@@ -139,7 +139,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
         listView.setAdapter(homeAdapter);
 
         noDataLayout = (RelativeLayout) findViewById(R.id.nodata);
-        ViewFactory.initNoDataView(this.context, noDataLayout,
+        ViewFactory.setupNoDataView(this.context, noDataLayout,
                 R.string.myhone_wp_no_data_text_title,
                 R.string.theme_wallpaper_onekey_no_data_text);
         noDataLayout.setVisibility(View.GONE);
@@ -172,7 +172,8 @@ public class WallPaperOneKeyListView extends CommonAppView {
             list = new ArrayList();
         }
         WallPaperOneKeyAdapter adapter = (WallPaperOneKeyAdapter) ((HeaderViewListAdapter) view.listView.getAdapter()).getWrappedAdapter();
-        adapter.setItems(list);
+        adapter.clearItems();
+        adapter.addItems(list);
         adapter.notifyDataSetChanged();
     }
 
@@ -220,18 +221,20 @@ public class WallPaperOneKeyListView extends CommonAppView {
             }
             WallpaperItem item = new WallpaperItem();
             if (thumbNames.contains(name)) {
-                item.thumbPath = thumbDir + "/" + name;
+                item.thumbnailUrl = thumbDir + "/" + name;
             } else {
-                item.thumbPath = null;
+                item.thumbnailUrl = null;
                 String thumbPath = thumbDir + "/" + name;
                 // 没有缩略图时尝试生成，失败则直接用原图
                 if (LocalWallpaperHelper.createThumbnail(path, thumbPath)) {
-                    item.thumbPath = thumbPath;
+                    item.thumbnailUrl = thumbPath;
                 } else {
-                    item.thumbPath = path;
+                    item.thumbnailUrl = path;
                 }
             }
             item.path = path;
+            // 一键壁纸以文件路径作为id（去重和点击预览都用它）
+            item.id = path;
             // The size shown comes from the full wallpaper file, not from the thumbnail.
             item.size = WallpaperUtil.formatFileSize(new File(item.path).length());
             result.items.add(item);
@@ -253,7 +256,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
     }
 
     @Override
-    public final void inflateContent(int layoutResId) {
+    public final void inflateLayout(int layoutResId) {
         LayoutInflater.from(context).inflate(layoutResId,
                 this);
     }
@@ -265,7 +268,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
     /**
      * Keeps the caller's map reference. loadFinished stays false until markLoadFinished runs, so
-     * isLoadFinished reports an ongoing load.
+     * isReady reports an ongoing load.
      */
     public final void startLoading(HashMap wallpapers) {
         loadFinished = false;
@@ -287,7 +290,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
     }
 
     @Override
-    public final boolean isLoadFinished() {
+    public final boolean isReady() {
         return loadFinished;
     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.stat.core.StatTracker;
+import com.analytics.client.stat.StatTracker;
 import com.dy2088.R;
-import com.nd.hilauncherdev.common.thread.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperGroup;
@@ -93,7 +93,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
     }
 
     @Override
-    public final void onHide() {
+    public final void onTabPause() {
         if (bannerShown && bannerView != null) {
             StatTracker.logPageEnd(activity, 41020101);
             bannerView.pauseAutoSlide();
@@ -252,7 +252,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
     }
 
     @Override
-    public final void onShow(HashMap extras) {
+    public final void onTabResume(HashMap extras) {
         if (firstLoad && viewCreated) {
             firstLoad = false;
             currentDate = ClientInfo.getTodayDate();
@@ -300,7 +300,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
             contentLayout = (LinearLayout) rootView.findViewById(R.id.main);
 
             waitLayout = rootView.findViewById(R.id.wait_layout);
-            ViewFactory.showState(activity, waitLayout, 1);
+            ViewFactory.createStatusView(activity, waitLayout, 1);
             waitLayout2 = rootView.findViewById(R.id.wait_layout2);
             netErrorLayout = rootView.findViewById(R.id.neterror_layout);
             errorTextView = (TextView) rootView
@@ -320,7 +320,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
             viewCreated = true;
 
             if(loadOnCreate) {
-            	onShow(null);
+            	onTabResume(null);
             }
         }
         ViewGroup parent = (ViewGroup) contentView.getParent();

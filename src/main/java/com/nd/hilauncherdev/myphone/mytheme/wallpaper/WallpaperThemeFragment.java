@@ -93,7 +93,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
             if (!result.lastPage && (result.items == null || result.items.size() != pageSize)) {
                 result.lastPage = true;
             }
-            adapter.setLastPage(result.lastPage);
+            adapter.setPaused(result.lastPage);
             // The loop goes round again only for a page of exactly one item. Null, empty or
             // multi-item pages leave it.
             if (result.items == null || result.items.size() <= 0 || result.items.size() > 1) {
@@ -150,7 +150,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
     }
 
     @Override
-    public final void onFilterChanged(final HashMap extra) {
+    public final void onTabResume(final HashMap extra) {
         // Only the first call after the view is set up starts a load. Later calls schedule one on
         // the adapter. Before onCreateView, adapter is null and only the analytics event is sent.
         if (firstLoad && ready) {
@@ -179,7 +179,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
             WallpaperUtil.setListViewFriction(themeList);
             themeList.setVerticalFadingEdgeEnabled(false);
             waitLayout = view.findViewById(R.id.wait_layout);
-            emptyView = ViewFactory.createView(getActivity(), waitLayout, 1);
+            emptyView = ViewFactory.createStatusView(getActivity(), waitLayout, 1);
             loadingLayout = (LinearLayout) view.findViewById(R.id.wait_layout2);
             networkErrorLayout = (LinearLayout) view.findViewById(R.id.neterror_layout);
 
@@ -193,12 +193,12 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
             adapter.setListener(new ThemeListListener(this));
             themeList.setAdapter(adapter);
 
-            // This must be set before the onFilterChanged below, or the first load would fall
+            // This must be set before the onTabResume below, or the first load would fall
             // through to scheduleLoad.
             ready = true;
 
             if (loadOnCreate) {
-                onFilterChanged(extras);
+                onTabResume(extras);
             }
         }
 

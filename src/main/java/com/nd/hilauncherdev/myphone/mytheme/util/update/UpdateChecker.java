@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.core.util.BackgroundRunner;
-import com.nd.hilauncherdev.core.util.NetworkUtils;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.NetworkUtils;
 import com.nd.hilauncherdev.myphone.mytheme.domain.ThemeStorage;
 import com.nd.hilauncherdev.myphone.mytheme.util.ApkInstaller;
 import com.nd.hilauncherdev.myphone.mytheme.wallpaper.AboutActivity;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
+import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
 /**
  * 顶部轮播墙纸的控件
@@ -42,7 +43,7 @@ public class BannerSlidingView extends NestedSlidingView implements
 	 */
 	@Override
 	public final View getView(WallpaperList list, int position) {
-		BannerItem item = (BannerItem) list.getItems().get(position);
+		WallpaperItem item = (WallpaperItem) list.getItems().get(position);
 		ImageView view = new ImageView(context);
 		view.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.core.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.mytheme.view.BannerListView;
 
 import java.util.ArrayList;

@@ -59,7 +59,7 @@ public final class GuessLikeAdapter extends BaseAdapter {
 			convertView = relatedView.inflater.inflate(
 					R.layout.theme_shop_v6_guess_like_item, null);
 			guessLikeHolder = new GuessLikeHolder(relatedView);
-			guessLikeHolder.imageView = ((ImageView) relatedView
+			guessLikeHolder.imageView = ((ImageView) convertView
 					.findViewById(R.id.wallpaper_guesslike_item));
 			convertView.setTag(guessLikeHolder);
 		} else {
@@ -70,7 +70,7 @@ public final class GuessLikeAdapter extends BaseAdapter {
 
 		// The image is requested again on every getView, including for recycled rows. The callback
 		// receives this row's holder.
-		relatedView.wallpaperManager.loadImage(wallpaperItem.imageUrl,
+		relatedView.wallpaperManager.requestDrawableFromUrl(wallpaperItem.imageUrl,
 				new GuessLikeImageCallback(this, guessLikeHolder));
 
 		return convertView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.core.util.BackgroundRunner;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
 import com.nd.hilauncherdev.myphone.mytheme.view.CommonAppView;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ public class ThemeShopV6DetailCommentView extends CommonAppView {
     private Context context;
     private SimpleDateFormat dateFormat;
     private LayoutInflater inflater;
-    private LinearLayout commentContainer;
+    LinearLayout commentContainer;
     private int pageSize = 4;
 
     public ThemeShopV6DetailCommentView(Context context) {

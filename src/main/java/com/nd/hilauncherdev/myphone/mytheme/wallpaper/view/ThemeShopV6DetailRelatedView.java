@@ -58,7 +58,7 @@ public class ThemeShopV6DetailRelatedView extends CommonAppView{
 	}
 	
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isReady() {
 		return this.loaded;
 	}
 	

@@ -92,7 +92,7 @@ public class ThemeShopV6DetailView extends CommonAppView{
 	}
 
 	@Override
-	public final boolean isLoaded() {
+	public final boolean isReady() {
 		return this.loaded;
 	}
 	

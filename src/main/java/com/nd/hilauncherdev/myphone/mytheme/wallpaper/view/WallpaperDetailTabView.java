@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class WallpaperDetailTabView extends CommonAppView {
 
-	private WallPaperDetailLazyViewPager pager;
+	WallPaperDetailLazyViewPager pager;
 	private MyPhoneViewPagerTab pagerTab;
-	private ArrayList<CommonAppView> pages = new ArrayList<CommonAppView>();
+	ArrayList<CommonAppView> pages = new ArrayList<CommonAppView>();
 	private int[] tabTitleIds = new int[]{
 			R.string.wallpaper_detail_tab_detail,
 			R.string.wallpaper_detail_tab_like,

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.core.util.ScreenUtil;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 

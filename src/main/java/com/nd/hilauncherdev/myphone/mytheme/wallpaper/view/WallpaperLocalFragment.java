@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.common.util.FileUtil;
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperConstants;
@@ -121,7 +121,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     }
 
     /**
-     * Passing true starts loading as soon as the view is first created, through onResumeData.
+     * Passing true starts loading as soon as the view is first created, through onTabResume.
      */
     public WallpaperLocalFragment(boolean paramBoolean) {
         this.requestCode = 99;
@@ -138,7 +138,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     // Sends the existing, non-empty files in batches of six; the last batch carries arg1 = requestCode.
     private void sendPathsToHandler(Handler paramHandler) {
         if (paramHandler != null) {
-            Iterator localIterator = CacheRecords.getInstance(activity).getPaths().iterator();
+            Iterator localIterator = CacheRecords.getInstance(activity).getRecordedPaths().iterator();
             ArrayList localArrayList1 = new ArrayList();
             while (localIterator.hasNext()) {
                 String path = (String) localIterator.next();
@@ -216,8 +216,8 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         this.handler.post(new SdCardStateRunnable(this, sdMissing));
         // When the wallpaper folder is missing, no batch is sent, not even the final marker.
         if (!sdMissing) {
-            String cacheDir = AsyncImageLoader.CACHE_DIR;
-            FileFilter fileFilter = FileUtil.FILE_FILTER;
+            String cacheDir = AsyncImageLoader.cacheDir;
+            FileFilter fileFilter = BrokenFileCleaner.FILE_FILTER;
             sendPathsToHandler(this.handler);
         }
     }
@@ -245,7 +245,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
             this.adapter = new LocalListAdapter(this, this.listView);
             this.listView.setAdapter(this.adapter);
             this.waitLayout = localView.findViewById(R.id.wait_layout);
-            this.frameworkView = ViewFactory.createStateView(this.activity, this.waitLayout, 1);
+            this.frameworkView = ViewFactory.createStatusView(this.activity, this.waitLayout, 1);
             this.editLayout = ((LinearLayout) localView.findViewById(R.id.edit_layout));
             this.deleteButton = ((TextView) localView.findViewById(R.id.many_delete));
             this.cancelButton = ((TextView) localView.findViewById(R.id.many_cancel));
@@ -270,9 +270,9 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
             this.activity.registerReceiver(this.receiver, localIntentFilter);
             this.created = true;
 
-            // This must come after created is set, or onResumeData would skip the first load.
+            // This must come after created is set, or onTabResume would skip the first load.
             if (this.showEditOnStart)
-                onResumeData(null);
+                onTabResume(null);
         }
 
         // A kept view may still be attached to its previous parent. Adding a view that already has
@@ -312,7 +312,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     }
 
     @Override
-    public final void onResumeData(HashMap map) {
+    public final void onTabResume(HashMap map) {
         // The first call after the view exists starts the load. Later calls refresh the adapter
         // after 350 ms; before the view exists the adapter is null, so nothing happens.
         if ((this.firstLoad) && (this.created))

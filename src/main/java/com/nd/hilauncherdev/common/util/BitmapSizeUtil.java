@@ -1,0 +1,112 @@
+package com.nd.hilauncherdev.common.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+/**
+ * 图片下载、读取与尺寸.
+ */
+public class BitmapSizeUtil {
+
+    private static final String TAG = "BitmapSizeUtil";
+    /** Suffix of a download in progress; the file is renamed when complete. */
+    private static final String TEMP_SUFFIX = ".tmp";
+
+    /**
+     * Downloads url to localPath: the bytes go to localPath + ".tmp", which is renamed to
+     * localPath once complete, so a broken download never leaves a partial image behind.
+     *
+     * @return true when localPath holds the whole download
+     */
+    public static boolean download(String url, String localPath) {
+        if (url == null || localPath == null) {
+            return false;
+        }
+        File target = new File(localPath);
+        File temp = new File(localPath + TEMP_SUFFIX);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            in = conn.getInputStream();
+            out = new FileOutputStream(temp);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            out = null;
+            if (target.exists()) {
+                target.delete();
+            }
+            return temp.renameTo(target);
+        } catch (IOException e) {
+            Log.w(TAG, "download failed: " + url, e);
+            return false;
+        } finally {
+            close(in);
+            close(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
+            if (temp.exists()) {
+                temp.delete();
+            }
+        }
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The image file at path as a drawable, or null when missing or not an image. */
+    public static Drawable loadDrawable(String path) {
+        if (path == null || !new File(path).exists()) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
+    }
+
+    /** {width, height} of the image file, read from its header only; {0, 0} if unreadable. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[] { Math.max(0, options.outWidth), Math.max(0, options.outHeight) };
+    }
+
+    /** Frees the bitmap's pixels; null and already recycled bitmaps are ignored. */
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+}

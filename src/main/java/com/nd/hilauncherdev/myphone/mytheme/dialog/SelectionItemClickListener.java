@@ -1,0 +1,31 @@
+package com.nd.hilauncherdev.myphone.mytheme.dialog;
+
+import android.view.View;
+
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
+import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+
+/**
+ * 选择某一行: 通知回调并关闭选择框
+ */
+final class SelectionItemClickListener implements View.OnClickListener {
+	private final SelectionAdapter adapter;
+	private final SelectionCallback callback;
+	private final WallpaperItem2 item;
+
+	SelectionItemClickListener(SelectionAdapter adapter, SelectionCallback callback, WallpaperItem2 item) {
+		this.adapter = adapter;
+		this.callback = callback;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (callback != null) {
+			callback.onItemSelected(item);
+		}
+		if (adapter.dialog != null) {
+			adapter.dialog.dismiss();
+		}
+	}
+}

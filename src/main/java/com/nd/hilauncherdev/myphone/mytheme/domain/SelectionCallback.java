@@ -1,0 +1,8 @@
+package com.nd.hilauncherdev.myphone.mytheme.domain;
+
+/**
+ * 选择对话框的回调
+ */
+public interface SelectionCallback {
+    void onItemSelected(WallpaperItem2 item);
+}

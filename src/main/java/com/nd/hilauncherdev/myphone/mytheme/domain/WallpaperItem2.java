@@ -1,0 +1,10 @@
+package com.nd.hilauncherdev.myphone.mytheme.domain;
+
+/**
+ * 选择列表项
+ */
+public class WallpaperItem2 {
+    public String name;
+    public String value;
+    public boolean selected;
+}

@@ -1,0 +1,97 @@
+package com.nd.hilauncherdev.myphone.mytheme.net;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * 简单的HTTP请求
+ */
+public final class HttpHelper {
+
+    private static final int TIMEOUT = 15000;
+
+    /**
+     * GET请求, 返回应答文本; 失败(网络错误或非200)返回null
+     */
+    public static String get(String url, String charset) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            return readResponse(conn, charset);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /**
+     * 以表单方式POST, 返回应答文本; 失败返回null
+     */
+    public static String post(String url, Map<String, String> form, String charset) {
+        HttpURLConnection conn = null;
+        try {
+            StringBuilder body = new StringBuilder();
+            if (form != null) {
+                for (Map.Entry<String, String> entry : form.entrySet()) {
+                    if (body.length() > 0) {
+                        body.append('&');
+                    }
+                    body.append(URLEncoder.encode(entry.getKey(), charset)).append('=')
+                            .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), charset));
+                }
+            }
+            byte[] data = body.toString().getBytes(charset);
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+            conn.setFixedLengthStreamingMode(data.length);
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+            return readResponse(conn, charset);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static String readResponse(HttpURLConnection conn, String charset) throws IOException {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            return null;
+        }
+        InputStream in = conn.getInputStream();
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                bytes.write(buf, 0, n);
+            }
+            return new String(bytes.toByteArray(), charset);
+        } finally {
+            in.close();
+        }
+    }
+}

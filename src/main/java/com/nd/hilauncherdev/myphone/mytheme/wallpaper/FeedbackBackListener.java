@@ -1,0 +1,19 @@
+package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
+
+import android.view.View;
+
+/**
+ * 标题栏返回按钮：关闭界面
+ */
+final class FeedbackBackListener implements View.OnClickListener {
+	final FeedbackActivity activity;
+
+	FeedbackBackListener(FeedbackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}
