@@ -16,6 +16,7 @@ import org.junit.Before;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -24,6 +25,9 @@ import server.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+
+    /** The activity on the display: waitUntil draws it as the screen would, so views that work in onDraw run. */
+    protected static Activity shown;
 
     @Before
     public void setUpHost() {
@@ -37,13 +41,17 @@ public abstract class AppTestBase {
         File sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
         MiscUtil.sdCardPath = sd.getPath();
+        shown = null;
     }
 
-    /** Runs the main looper while background threads work, until the condition holds. */
+    /** Runs the main looper, its clock moving with real time, while background threads work, until the condition holds. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; System.currentTimeMillis() < end; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (shown != null && frame % 5 == 0) {
+                draw(shown);
+            }
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -56,14 +64,19 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Draws the activity's window into a PNG under target/. */
-    protected static File screenshot(Activity activity, String name) throws Exception {
+    private static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    protected static File screenshot(Activity activity, String name) throws Exception {
+        Bitmap bitmap = draw(activity);
         File file = new File("target", name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -28,10 +28,12 @@ public class StartMain extends AppTestBase {
                 .getLaunchIntentForPackage("com.dy2088");
         ActivityController<WallPaperMain> controller = Robolectric.buildActivity(WallPaperMain.class, launch).setup();
         WallPaperMain main = controller.get();
+        shown = main;
         waitUntil("the daily tab's images", () -> ((ViewPager) main.findViewById(R.id.pager)).getChildCount() > 0
-                && server.requests().stream().anyMatch(u -> u.contains("/img/")));
-        Thread.sleep(1500);
-        waitUntil("idle", () -> true);
+                && server.requests().stream().anyMatch(u -> u.contains("/img/w")));
+        long images = System.currentTimeMillis() + 2000;
+        waitUntil("the images to arrive", () -> System.currentTimeMillis() > images);
+        server.requests().forEach(u -> System.out.println("REQ " + u));
         System.out.println("start: wrote " + screenshot(main, "start-main").getAbsolutePath());
     }
 }
