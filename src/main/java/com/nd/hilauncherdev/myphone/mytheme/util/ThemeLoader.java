@@ -171,6 +171,8 @@ public final class ThemeLoader {
         item.id = optString(obj, "id");
         item.name = optString(obj, "name");
         item.imageUrl = optString(obj, "imageUrl");
+        // 列表按大图地址找本地已存的文件 (AsyncImageLoader.getImageFilePath)
+        item.localPath = item.imageUrl;
         item.thumbnailUrl = optString(obj, "thumbnailUrl");
         item.author = optString(obj, "author");
         item.size = optString(obj, "size");
