@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.nd.hilauncherdev.myphone.mytheme.domain.ThemeStorage;
 import com.nd.hilauncherdev.myphone.mytheme.util.ApkInstaller;
-import com.nd.hilauncherdev.myphone.mytheme.util.UpdateConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +31,6 @@ final class ApkDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        // Remembered so that tapping the notification can show the update dialog again.
-        UpdateConfig.getInstance(context).save(apkUrl, version, parseVersionCode(), version);
         UpdateChecker.showUpdateNotification(context, version, -1);
         File apk = new File(ThemeStorage.apkDownloadPath + fileName);
         File temp = new File(apk.getAbsolutePath() + ".tmp");
@@ -91,15 +88,6 @@ final class ApkDownloadTask implements Runnable {
                 conn.disconnect();
             }
             UpdateChecker.downloadInProgress = false;
-        }
-    }
-
-    /** 文件名形如 name_版本号.apk */
-    private int parseVersionCode() {
-        try {
-            return Integer.parseInt(fileName.substring(fileName.lastIndexOf('_') + 1, fileName.lastIndexOf(".apk")));
-        } catch (Exception e) {
-            return 0;
         }
     }
 }
