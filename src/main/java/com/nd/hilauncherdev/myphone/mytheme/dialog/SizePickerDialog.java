@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.mytheme.dialog;
 
 import android.content.Context;
 
-import com.nd.hilauncherdev.myphone.mytheme.domain.ItemSelectCallback;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class SizePickerDialog {
 	/**
 	 * 显示单选框, 选择后调用 callback.onItemSelected
 	 */
-	public static void show(Context context, List items, ItemSelectCallback callback) {
+	public static void show(Context context, List items, SelectionCallback callback) {
 		SelectionDialog dialog = new SelectionDialog(context, context, items, callback);
 		dialog.show();
 	}

@@ -1,13 +1,13 @@
 package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.myphone.mytheme.domain.ItemSelectCallback;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
 
 /**
  * 缓存文件大小回调
  */
-final class CacheSizeCallback implements ItemSelectCallback {
+final class CacheSizeCallback implements SelectionCallback {
 
 	final SwapWallpaperSettingActivity activity;
 

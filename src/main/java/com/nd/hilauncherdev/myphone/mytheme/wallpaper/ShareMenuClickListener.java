@@ -3,10 +3,10 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 import android.view.View;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.myphone.mytheme.view.SharePopup;
+import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 
 /**
- * 菜单"分享"：打开分享面板，分享本应用（WallPaperMain.cacheInfo里是客户端配置的apk地址）
+ * 菜单"分享"：在当前壁纸上打开分享面板，文字带本应用的apk地址（WallPaperMain.cacheInfo）
  */
 final class ShareMenuClickListener implements View.OnClickListener {
 	final MenuLeftFragment fragment;
@@ -18,7 +18,6 @@ final class ShareMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String text = fragment.ctx.getString(R.string.app_name) + " " + WallPaperMain.cacheInfo;
-		String title = fragment.ctx.getString(R.string.settings_txt_share_subject);
-		new SharePopup(fragment.ctx).setShareData(text.trim(), title, null).showAtBottom(v);
+		WallpaperUtil.shareCurrentWallpaper(fragment.ctx, v, text.trim());
 	}
 }
