@@ -37,20 +37,9 @@ public final class WallpaperSavePath {
     }
 
     /**
-     * 壁纸在已保存壁纸目录中的文件路径 (文件名取自id, 扩展名取自图片地址)
+     * 下载的壁纸文件路径: 预览下载时记入 CacheRecords 的原图文件 (本地列表也列出它)
      */
     public static String getSavePath(WallpaperItem item) {
-        if (TextUtils.isEmpty(item.id)) {
-            return ResourceFiles.getLocalPath(item.imageUrl, WallpaperUtil.wallpaperDir);
-        }
-        String ext = ".jpg";
-        if (item.imageUrl != null) {
-            String local = ResourceFiles.getLocalPath(item.imageUrl, "");
-            int dot = local.lastIndexOf('.');
-            if (dot != -1) {
-                ext = local.substring(dot);
-            }
-        }
-        return WallpaperUtil.wallpaperDir + "/" + item.id.replaceAll("[^A-Za-z0-9_.-]", "_") + ext;
+        return AsyncImageLoader.getImageFilePath(item.imageUrl);
     }
 }

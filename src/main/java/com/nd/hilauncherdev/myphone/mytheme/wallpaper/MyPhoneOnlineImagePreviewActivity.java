@@ -246,8 +246,8 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                 // Blocks repeated taps while the wallpaper is being applied. The success and
                 // failure callbacks below re-enable it.
                 actionLayout.setEnabled(false);
-                // Apply reads the saved file from WallpaperSavePath, not the preview file used for
-                // the download check.
+                // Apply reads the saved file from WallpaperSavePath: the preview file that the
+                // download recorded.
                 final String path= WallpaperSavePath.getSavePath(currentItem);
 
                 
