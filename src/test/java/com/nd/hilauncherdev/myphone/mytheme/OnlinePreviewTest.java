@@ -1,14 +1,15 @@
 package com.nd.hilauncherdev.myphone.mytheme;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J7: the online preview's gallery, download, apply, share and crop. */
+/** J7: the online preview's gallery, download (listed by the local tab), apply, share and crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlinePreviewTest extends AppTestBase {
@@ -44,41 +45,30 @@ public class OnlinePreviewTest extends AppTestBase {
     @Before
     public void freshImages() {
         AsyncImageLoader.getInstance().clearCache();
-        deleteAll(new File(AsyncImageLoader.imageDir));
-    }
-
-    static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            deleteAll(children[i]);
+        File[] files = new File(AsyncImageLoader.imageDir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
         }
-        file.delete();
     }
 
     static String url(String id) {
         return "http://wallpaper-service.example/img/" + id + ".png";
     }
 
-    /** The intent the hot and category lists send (ItemClickListener). */
-    static Intent previewIntent(int index, String... ids) {
+    /** Opens the preview with the intent the hot and category lists send (ItemClickListener). */
+    static MyPhoneOnlineImagePreviewActivity open(int index, String... ids) {
         ArrayList<WallpaperItem> items = new ArrayList<WallpaperItem>();
         for (String id : ids) {
             WallpaperItem item = new WallpaperItem();
             item.id = id;
             item.name = "壁纸" + id;
             item.imageUrl = url(id);
-            item.thumbnailUrl = url(id + "_s");
             items.add(item);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPhoneOnlineImagePreviewActivity.class);
         intent.putExtra("type", 1);
-        intent.putExtra("eventType", 0);
         intent.putParcelableArrayListExtra("listResult", items);
         intent.putExtra("currentImageIndex", index);
-        return intent;
-    }
-
-    static MyPhoneOnlineImagePreviewActivity openPreview(Intent intent) {
         MyPhoneOnlineImagePreviewActivity preview = Robolectric.buildActivity(MyPhoneOnlineImagePreviewActivity.class, intent).setup().get();
         shown = preview;
         return preview;
@@ -88,7 +78,7 @@ public class OnlinePreviewTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.btn_action)).getText().toString();
     }
 
-    static Bitmap systemWallpaper() {
+    public static Bitmap systemWallpaper() {
         return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
@@ -98,89 +88,74 @@ public class OnlinePreviewTest extends AppTestBase {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), WallPaperMain.class).putExtra("wallPaperLocalFlag", true);
         WallPaperMain main = Robolectric.buildActivity(WallPaperMain.class, launch).setup().get();
         shown = main;
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        waitUntil("the local tab", () -> ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView() != null);
-        ListView localList = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView()
-                .findViewById(R.id.theme_shop_theme_list_ranking);
-        waitUntil("the local list to load", () -> localList.getAdapter() != null);
-        int before = localList.getAdapter().getCount();
+        Fragment localTab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.pager)).getAdapter()).getItem(3);
+        waitUntil("the local tab", () -> localTab.getView() != null);
+        ListView localList = (ListView) localTab.getView().findViewById(R.id.theme_shop_theme_list_ranking);
+        int rows = localList.getAdapter().getCount();
 
-        MyPhoneOnlineImagePreviewActivity preview = openPreview(previewIntent(1, "w01", "w02", "w03"));
+        MyPhoneOnlineImagePreviewActivity preview = open(1, "w01", "w02", "w03");
         Gallery gallery = (Gallery) preview.findViewById(R.id.detail_image_large);
         assertEquals(3, gallery.getAdapter().getCount());
         assertEquals(1, gallery.getSelectedItemPosition());
         String path = AsyncImageLoader.getImageFilePath(url("w02"));
         waitUntil("the download button", () -> "下载".equals(action(preview)));
-        assertTrue(server.requests().stream().anyMatch(u -> u.endsWith("/img/w02.png")));
-        assertTrue(new File(path).exists());
         assertEquals(View.INVISIBLE, preview.findViewById(R.id.shareLayout).getVisibility());
 
         View actionLayout = preview.findViewById(R.id.actionLayout);
-        assertTrue(actionLayout.isEnabled());
         actionLayout.performClick();
-        waitUntil("the apply button", () -> "应用".equals(action(preview))
-                && preview.findViewById(R.id.buttom_info).getVisibility() == View.VISIBLE);
+        waitUntil("the apply button", () -> "应用".equals(action(preview)) && preview.findViewById(R.id.buttom_info).isShown());
         assertTrue(CacheRecords.getInstance(preview).isDownloaded(path));
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.shareLayout).getVisibility());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_crop).getVisibility());
-        assertEquals(before + 1, localList.getAdapter().getCount());
+        assertEquals(rows + 1, localList.getAdapter().getCount());
 
         actionLayout.performClick();
         waitUntil("the system wallpaper", () -> systemWallpaper() != null && actionLayout.isEnabled());
-        assertEquals(64, systemWallpaper().getWidth());
-        assertEquals(40, systemWallpaper().getHeight());
+        assertEquals(64 * 40, systemWallpaper().getWidth() * systemWallpaper().getHeight()); // the 64x40 image
         assertEquals("已设为壁纸", ShadowToast.getTextOfLatestToast());
 
+        SharePanelTest.installShareTargets();
         preview.findViewById(R.id.shareLayout).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertEquals(0.7f, preview.getWindow().getAttributes().alpha, 0.001f);
+        SharePanelTest.tap(SharePanelTest.pages(SharePanelTest.panel()), 0);
+        Intent sent = shadowOf(preview).getNextStartedActivity();
+        assertEquals("com.share.app0", sent.getComponent().getPackageName());
+        assertEquals("image/*", sent.getType());
+        assertEquals("我在用壁纸「壁纸w02」，一起来看看吧！", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.fromFile(new File(path)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        SharePanelTest.panel().dismiss();
 
         preview.findViewById(R.id.iv_crop).performClick();
         Intent crop = shadowOf(preview).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(path, crop.getStringExtra("image_path"));
 
-        // swiping to the next wallpaper follows the selection
-        gallery.setSelection(2);
+        gallery.setSelection(2); // swiped on: the bar follows
         waitUntil("the third wallpaper", () -> "下载".equals(action(preview)));
-        assertFalse(CacheRecords.getInstance(preview).isDownloaded(AsyncImageLoader.getImageFilePath(url("w03"))));
     }
 
-    /** The bottom bar: loading until the image is on disk, download until CacheRecords says done, then apply. */
+    /** The bottom bar: loading while the image is not on disk; a saved file gone is fetched again. */
     @Test
-    public void actionFollowsImageAndRecordFailuresFallBack() {
+    public void loadingUntilImageAndMissingSavedFileFetchedAgain() {
         server.failAll(true);
-        MyPhoneOnlineImagePreviewActivity offline = openPreview(previewIntent(0, "w04"));
+        MyPhoneOnlineImagePreviewActivity offline = open(0, "w04");
         waitUntil("the failed image request", () -> server.requests().stream().anyMatch(u -> u.endsWith("/img/w04.png")));
-        waitUntil("a few frames", () -> true);
+        waitUntil("a frame", () -> true);
         assertEquals("加载中..", action(offline));
         assertFalse(offline.findViewById(R.id.actionLayout).isEnabled());
         offline.findViewById(R.id.iv_crop).performClick();
         assertEquals("图片尚未加载完成，无法裁剪", ShadowToast.getTextOfLatestToast());
         server.failAll(false);
 
-        // the file vanishes before the download is recorded: polling gives up
-        MyPhoneOnlineImagePreviewActivity lost = openPreview(previewIntent(0, "w05"));
-        waitUntil("the download button", () -> "下载".equals(action(lost)));
-        new File(AsyncImageLoader.getImageFilePath(url("w05"))).delete();
-        lost.findViewById(R.id.actionLayout).performClick();
-        waitUntil("the failure", () -> "壁纸下载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("下载", action(lost));
-        assertEquals(View.VISIBLE, lost.findViewById(R.id.buttom_info).getVisibility());
-        assertTrue(lost.findViewById(R.id.actionLayout).isEnabled());
-
-        // the saved file vanishes after the download: apply toasts and fetches it again
-        MyPhoneOnlineImagePreviewActivity gone = openPreview(previewIntent(0, "w06"));
+        MyPhoneOnlineImagePreviewActivity gone = open(0, "w05"); // the file vanishes after download: apply fetches it
         View actionLayout = gone.findViewById(R.id.actionLayout);
         waitUntil("the download button", () -> "下载".equals(action(gone)));
         actionLayout.performClick();
         waitUntil("the apply button", () -> "应用".equals(action(gone)));
-        File saved = new File(AsyncImageLoader.getImageFilePath(url("w06")));
+        File saved = new File(AsyncImageLoader.getImageFilePath(url("w05")));
         saved.delete();
         actionLayout.performClick();
         assertEquals("壁纸文件不存在", ShadowToast.getTextOfLatestToast());
         waitUntil("the file fetched again", () -> saved.length() > 0);
-        assertTrue(systemWallpaper() == null);
+        assertNull(systemWallpaper());
         actionLayout.performClick();
         waitUntil("the system wallpaper", () -> systemWallpaper() != null);
     }

@@ -19,6 +19,6 @@ final class ShareMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String text = fragment.ctx.getString(R.string.app_name) + " " + WallPaperMain.cacheInfo;
 		String title = fragment.ctx.getString(R.string.settings_txt_share_subject);
-		new SharePopup(fragment.ctx).setShareData(text.trim(), title, null).showAtBottom(v);
+		new SharePopup(fragment.ctx).setShareData(title, text.trim(), null).showAtBottom(v);
 	}
 }
