@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,6 +51,24 @@ public final class CacheRecords {
      */
     public synchronized List<String> getRecordedPaths() {
         return new ArrayList<String>(paths);
+    }
+
+    /**
+     * 本地列表的壁纸: 已记录的路径, 再加已保存壁纸目录 (WallpaperUtil.wallpaperDir) 中其余的文件
+     * (按名称排序, 不含下载中的 .tmp)
+     */
+    public synchronized List<String> getPaths() {
+        List<String> list = new ArrayList<String>(paths);
+        File[] files = new File(WallpaperUtil.wallpaperDir).listFiles(BrokenFileCleaner.FILE_FILTER);
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (!file.getName().endsWith(".tmp") && !list.contains(file.getPath())) {
+                    list.add(file.getPath());
+                }
+            }
+        }
+        return list;
     }
 
     /**

@@ -44,8 +44,7 @@ public class WallPaperOneKeyListActivity extends HiActivity {
 		this.headerView.setGoBackVisibility(View.VISIBLE);
 
 		this.headerView.setMenuImageResource(R.drawable.common_setting);
-		// The settings listener is attached to the whole header view.
-		this.headerView.setOnClickListener(new OneKeySettingClickListener(this));
+		this.headerView.setMenuListener(new OneKeySettingClickListener(this));
 
 		progressDialog = new ProgressDialog(WallPaperOneKeyListActivity.this);
 		// The dialog cannot be dismissed by the user. It is handed to the list view before any

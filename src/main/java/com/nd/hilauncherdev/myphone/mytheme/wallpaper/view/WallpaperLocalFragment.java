@@ -138,7 +138,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     // Sends the existing, non-empty files in batches of six; the last batch carries arg1 = requestCode.
     private void sendPathsToHandler(Handler paramHandler) {
         if (paramHandler != null) {
-            Iterator localIterator = CacheRecords.getInstance(activity).getRecordedPaths().iterator();
+            Iterator localIterator = CacheRecords.getInstance(activity).getPaths().iterator();
             ArrayList localArrayList1 = new ArrayList();
             while (localIterator.hasNext()) {
                 String path = (String) localIterator.next();
@@ -207,7 +207,9 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
 
     void loadLocalWallpapers() {
         boolean sdMissing;
-        if (new File(WallpaperConstants.WALLPAPER_DIR).exists()) {
+        // A card with nothing saved yet has no folder: it is made, and only a folder that cannot be
+        // made counts as a missing card.
+        if (new File(WallpaperConstants.WALLPAPER_DIR).exists() || new File(WallpaperConstants.WALLPAPER_DIR).mkdirs()) {
             sdMissing = false;
         } else {
             sdMissing = true;
