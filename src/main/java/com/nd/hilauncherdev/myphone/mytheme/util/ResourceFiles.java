@@ -57,7 +57,9 @@ public final class ResourceFiles {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        File temp = new File(localPath + ".tmp");
+        // One temp file per thread: loads of the same URL may run at once, and one shared temp
+        // file would interleave their bytes into a broken image.
+        File temp = new File(localPath + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -428,6 +429,17 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
                 }else{
                     showSearchContentEmptyToast();
                 }
+            }
+        });
+        // The keyboard's search key (imeOptions actionSearch) searches like the search button.
+        searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchButton.performClick();
+                    return true;
+                }
+                return false;
             }
         });
 
