@@ -13,6 +13,7 @@ import android.view.View;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
-/** The host's part for tests and the start: the server stand-in, the proxy settings and the SD card mount point. */
+/** The host's part for tests and the start: the server stand-in, the proxy settings and the mounted SD card. */
 public abstract class AppTestBase {
 
     protected static StubServer server;
@@ -38,6 +39,7 @@ public abstract class AppTestBase {
         server.setErrorCode(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File sd = Environment.getExternalStorageDirectory();
         sd.mkdirs();
         MiscUtil.sdCardPath = sd.getPath();

@@ -31,22 +31,10 @@ import java.util.*;
 /** J8 local preview, J15 one-key list, J16 other wallpaper apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LocalScreensTest.Wallpaper.class)
 public class LocalScreensTest extends AppTestBase {
 
-    /** The wallpaper service: Robolectric's ShadowWallpaperManager fails on SDK 35 (needs SDK 36 classes). */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap current;
-        @Implementation
-        protected int setStream(InputStream data, Rect crop, boolean backup, int which) {
-            return setBitmap(BitmapFactory.decodeStream(data), crop, backup, which);
-        }
-        @Implementation
-        protected int setBitmap(Bitmap bitmap, Rect crop, boolean backup, int which) {
-            current = bitmap;
-            return 1;
-        }
+    static Bitmap wallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     static final String DIR = WallpaperUtil.wallpaperDir;
@@ -55,7 +43,6 @@ public class LocalScreensTest extends AppTestBase {
     @Before
     public void setUp() {
         LocalTabTest.device();
-        Wallpaper.current = null;
     }
 
     MyPhoneLocalImagePreviewActivity preview(int index, String... paths) {
@@ -89,7 +76,7 @@ public class LocalScreensTest extends AppTestBase {
 
         p.findViewById(R.id.applyLayout).performClick();
         waitUntil("the applied toast", () -> "壁纸设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(64, Wallpaper.current.getWidth());
+        assertEquals(64, wallpaper().getWidth());
 
         p.findViewById(R.id.iv_crop).performClick();
         Intent crop = shadowOf(p).getNextStartedActivity();
@@ -112,7 +99,7 @@ public class LocalScreensTest extends AppTestBase {
         p.findViewById(R.id.applyLayout).performClick();
         assertEquals("壁纸文件不存在", ShadowToast.getTextOfLatestToast());
         waitUntil("apply enabled again", () -> p.findViewById(R.id.applyLayout).isEnabled());
-        assertNull(Wallpaper.current);
+        assertNull(wallpaper());
 
         p.findViewById(R.id.deleteLayout).performClick();
         confirm();

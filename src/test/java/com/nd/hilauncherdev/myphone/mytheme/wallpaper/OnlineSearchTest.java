@@ -47,12 +47,6 @@ public class OnlineSearchTest extends AppTestBase {
     /** The stand-in's hotword pages: odd pages give the first six words, even pages the other six. */
     static final String[][] HOT_PAGES = {{"星空", "雪山", "可爱", "动漫", "夜景", "城市"}, {"猫", "花", "海", "少女", "森林", "汽车"}};
 
-    @Before
-    public void mountSdCard() {
-        // the result handler shows only the no-SD-card view unless the card is mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
     private static OnlineSearchWallPaperActivity open(Intent intent) {
         OnlineSearchWallPaperActivity a = Robolectric.buildActivity(OnlineSearchWallPaperActivity.class, intent).setup().get();
         shown = a;

@@ -69,9 +69,8 @@ public class LocalTabTest extends AppTestBase {
         f.delete();
     }
 
-    /** The card is mounted, the saved-wallpaper folder empty, the gallery installed. */
+    /** The saved-wallpaper folder empty, the gallery installed. */
     public static void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clean(new File(DIR).getParentFile());
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
