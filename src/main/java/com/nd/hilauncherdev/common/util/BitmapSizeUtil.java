@@ -25,8 +25,9 @@ public class BitmapSizeUtil {
     private static final String TEMP_SUFFIX = ".tmp";
 
     /**
-     * Downloads url to localPath: the bytes go to localPath + ".tmp", which is renamed to
-     * localPath once complete, so a broken download never leaves a partial image behind.
+     * Downloads url to localPath: the bytes go to a ".tmp" file of the calling thread (loads of one
+     * URL may run at once), which is renamed to localPath once complete, so a broken download
+     * never leaves a partial image behind.
      *
      * @return true when localPath holds the whole download
      */
@@ -35,7 +36,7 @@ public class BitmapSizeUtil {
             return false;
         }
         File target = new File(localPath);
-        File temp = new File(localPath + TEMP_SUFFIX);
+        File temp = new File(localPath + "." + Thread.currentThread().getId() + TEMP_SUFFIX);
         if (target.getParentFile() != null) {
             target.getParentFile().mkdirs();
         }
@@ -58,6 +59,9 @@ public class BitmapSizeUtil {
             }
             out.close();
             out = null;
+            if (temp.length() == 0) {
+                return false;
+            }
             if (target.exists()) {
                 target.delete();
             }

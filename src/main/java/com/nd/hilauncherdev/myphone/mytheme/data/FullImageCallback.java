@@ -1,40 +1,11 @@
 package com.nd.hilauncherdev.myphone.mytheme.data;
 
-import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
-import java.lang.ref.WeakReference;
-
 /**
  * requestImageDrawable 的结果: 在UI线程缓存并回调
  */
-final class FullImageCallback extends Handler {
-	private final AsyncImageLoader loader;
-	private final ImageCallback callback;
-	private final String key;
+final class FullImageCallback extends SizedImageCallback {
 
 	FullImageCallback(AsyncImageLoader loader, ImageCallback callback, String key) {
-		super(Looper.getMainLooper());
-		this.loader = loader;
-		this.callback = callback;
-		this.key = key;
-	}
-
-	/** 后台线程调用: 把结果交给UI线程 */
-	final void deliver(Drawable drawable) {
-		sendMessage(obtainMessage(0, drawable));
-	}
-
-	@Override
-	public final void handleMessage(Message msg) {
-		Drawable drawable = (Drawable) msg.obj;
-		if (drawable != null) {
-			loader.drawableCache.put(key, new WeakReference(drawable));
-		}
-		if (callback != null) {
-			callback.imageLoaded(drawable, key);
-		}
+		super(loader, callback, key);
 	}
 }

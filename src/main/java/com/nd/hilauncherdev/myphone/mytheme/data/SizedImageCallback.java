@@ -8,9 +8,9 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * requestDrawableWithCallback 的结果: 在UI线程缓存并回调
+ * requestDrawableWithCallback 的结果: 在UI线程缓存并回调 (requestSizedDrawable, requestImageDrawable 同样)
  */
-final class SizedImageCallback extends Handler {
+class SizedImageCallback extends Handler {
 	private final AsyncImageLoader loader;
 	private final ImageCallback callback;
 	private final String key;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * requestDrawableWithCallback 的加载任务: 下载到缓存目录并按尺寸解码
+ * requestDrawableWithCallback 的加载任务: 下载到缓存目录并按尺寸解码 (requestSizedDrawable 同样)
  */
-final class SizedImageLoadTask implements Runnable {
+class SizedImageLoadTask implements Runnable {
 	private final AsyncImageLoader loader;
 	private final Context context;
 	private final String url;

@@ -1,13 +1,13 @@
 package com.nd.hilauncherdev.myphone.mytheme.util;
 
+import com.nd.hilauncherdev.common.util.BitmapSizeUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 网络资源与本地文件的对应
@@ -49,48 +49,7 @@ public final class ResourceFiles {
      * @return 是否成功
      */
     public static boolean download(String url, String localPath) {
-        if (url == null || localPath == null) {
-            return false;
-        }
-        File target = new File(localPath);
-        File parent = target.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        // One temp file per thread: loads of the same URL may run at once, and one shared temp
-        // file would interleave their bytes into a broken image.
-        File temp = new File(localPath + "." + Thread.currentThread().getId() + ".tmp");
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            InputStream in = conn.getInputStream();
-            try {
-                writeTo(in, temp);
-            } finally {
-                in.close();
-            }
-            if (temp.length() == 0) {
-                temp.delete();
-                return false;
-            }
-            if (target.exists()) {
-                target.delete();
-            }
-            return temp.renameTo(target);
-        } catch (IOException e) {
-            e.printStackTrace();
-            temp.delete();
-            return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return BitmapSizeUtil.download(url, localPath);
     }
 
     /**
