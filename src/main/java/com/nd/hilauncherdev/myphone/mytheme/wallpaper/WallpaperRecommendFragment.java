@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -102,6 +103,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
 
     public static String formatPreviousDate(String dateStr) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         ParsePosition pos = new ParsePosition(0);
         Date datenow = df.parse(dateStr, pos);
         Date newDate = new Date(datenow.getTime() - 24 * 3600 * 1000);
