@@ -104,7 +104,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 		view.setOnClickListener(new ItemClickListener(this, index));
 		// The caption is always hidden.
 		textView.setVisibility(View.INVISIBLE);
-		String imgPath = AsyncImageLoader.getImageFilePath(item.imageUrl);// 查找本地目前是否存在图片
+		String imgPath = AsyncImageLoader.getImageFilePath(item.localPath);// 查找本地目前是否存在图片
 		String imgCachePath = AsyncImageLoader.getSizedKey(imgPath, width,
 				height);
 		// 查找缓存中是否存在图片
@@ -236,7 +236,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 			}
 
 			String imgPath = AsyncImageLoader
-					.getImageFilePath(item.imageUrl);// 查找本地目前是否存在图片
+					.getImageFilePath(item.localPath);// 查找本地目前是否存在图片
 			String imgCachePath = AsyncImageLoader.getSizedKey(imgPath,
 					itemWidth, itemHeight);
 			// 查找缓存中是否存在图片
