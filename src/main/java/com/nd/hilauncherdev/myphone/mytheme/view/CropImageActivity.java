@@ -706,9 +706,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             Rect padding = new Rect();
             // The padding comes from the nine-patch chunk of the frame resource.
             NinePatchUtil.readPadding(phoneFrameOri.getNinePatchChunk(), padding);
-            // Without a compiled nine-patch chunk (null) the frame is drawn as a plain bitmap.
-            Drawable frameDrawable = phoneFrameOri.getNinePatchChunk() == null
-                    ? new BitmapDrawable(getResources(), phoneFrameOri) : new NinePatchDrawable(getResources(),
+            NinePatchDrawable frameDrawable = new NinePatchDrawable(getResources(),
                     phoneFrameOri,
                     phoneFrameOri.getNinePatchChunk(),
                     padding, null);
@@ -748,11 +746,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
     @Override
     protected void onResume() {
-        // cropView is null when no image loaded; the activity is then already finishing.
-        if (cropView != null) {
-            cropView.setFilter("no_filter");
-            cropView.invalidate();
-        }
+        cropView.setFilter("no_filter");
+        cropView.invalidate();
         super.onResume();
     }
 
