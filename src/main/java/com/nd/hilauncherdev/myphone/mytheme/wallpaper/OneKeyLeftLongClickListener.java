@@ -5,9 +5,9 @@ import android.view.View;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
 /**
- * 长按左边的壁纸：进入编辑模式并选中它
+ * 长按左边的壁纸：进入编辑模式并选中它 (右边的同样)
  */
-final class OneKeyLeftLongClickListener implements View.OnLongClickListener {
+class OneKeyLeftLongClickListener implements View.OnLongClickListener {
 	final WallPaperOneKeyAdapter adapter;
 	private final WallpaperItem item;
 	private final int index;

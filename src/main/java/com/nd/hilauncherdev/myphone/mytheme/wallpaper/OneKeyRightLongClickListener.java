@@ -1,31 +1,13 @@
 package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
-import android.view.View;
-
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
 /**
  * 长按右边的壁纸：进入编辑模式并选中它
  */
-final class OneKeyRightLongClickListener implements View.OnLongClickListener {
-	final WallPaperOneKeyAdapter adapter;
-	private final WallpaperItem item;
-	private final int index;
+final class OneKeyRightLongClickListener extends OneKeyLeftLongClickListener {
 
 	OneKeyRightLongClickListener(WallPaperOneKeyAdapter adapter, WallpaperItem item, int index) {
-		this.adapter = adapter;
-		this.item = item;
-		this.index = index;
-	}
-
-	@Override
-	public boolean onLongClick(View v) {
-		if (!adapter.isEditMode()) {
-			adapter.setEditMode(true);
-		}
-		if (!item.selected) {
-			adapter.toggleSelection(index);
-		}
-		return true;
+		super(adapter, item, index);
 	}
 }

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * An online list image arrived: the cell still showing its placeholder carries the sized cache
- * path (the key) as tag.
+ * path (the key) as tag. SizedImageCallback does the same for the saved local copy.
  */
-final class ImageCallback implements com.nd.hilauncherdev.myphone.mytheme.data.ImageCallback {
+class ImageCallback implements com.nd.hilauncherdev.myphone.mytheme.data.ImageCallback {
 	final WallpaperListAdapter adapter;
 
 	ImageCallback(WallpaperListAdapter adapter) {
