@@ -33,7 +33,6 @@ public class StartMain extends AppTestBase {
                 && server.requests().stream().anyMatch(u -> u.contains("/img/w")));
         long images = System.currentTimeMillis() + 2000;
         waitUntil("the images to arrive", () -> System.currentTimeMillis() > images);
-        server.requests().forEach(u -> System.out.println("REQ " + u));
         System.out.println("start: wrote " + screenshot(main, "start-main").getAbsolutePath());
     }
 }
