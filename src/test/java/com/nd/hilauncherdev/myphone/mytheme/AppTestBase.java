@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,6 +45,24 @@ public abstract class AppTestBase {
         sd.mkdirs();
         MiscUtil.sdCardPath = sd.getPath();
         shown = null;
+        warmDecoder();
+    }
+
+    /**
+     * Decodes a file once on the main thread: Robolectric's native graphics abort the JVM ("JniConstants: Class not
+     * found: java/nio/FloatBuffer") when their first file decode runs on an image loader thread.
+     */
+    private static void warmDecoder() {
+        try {
+            File png = File.createTempFile("warm", ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            BitmapFactory.decodeFile(png.getPath());
+            png.delete();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper, its clock moving with real time, while background threads work, until the condition holds. */

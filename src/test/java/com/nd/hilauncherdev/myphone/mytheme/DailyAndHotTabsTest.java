@@ -40,8 +40,8 @@ import java.util.List;
 
 /** J4 daily and J5 hot against the server stand-in; the category list's paging and last page. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyAndHotTabsTest extends AppTestBase {
 
     /** Scrolls the list position into view and ends the fling there, as a user's scroll does: the list's own scroll listener runs. */
@@ -66,18 +66,9 @@ public class DailyAndHotTabsTest extends AppTestBase {
 
     private int from;
 
-    /**
-     * Also decodes a file once on the main thread: the native graphics runtime aborts the JVM ("JniConstants: Class not
-     * found: java/nio/FloatBuffer") when its first file decode runs on an image loader thread.
-     */
     @Before
-    public void markRequestsAndWarmDecoder() throws Exception {
+    public void markRequests() {
         from = server.requests().size();
-        File png = File.createTempFile("warm", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        BitmapFactory.decodeFile(png.getPath());
     }
 
     List<String> requests(String action) {
