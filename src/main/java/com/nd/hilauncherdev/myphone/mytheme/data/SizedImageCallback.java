@@ -8,12 +8,13 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * requestDrawableWithCallback 的结果: 在UI线程缓存并回调 (requestSizedDrawable, requestImageDrawable 同样)
+ * requestDrawableWithCallback 的结果: 在UI线程缓存并回调.
+ * 其余请求的结果类只换缓存key或回调方式.
  */
 class SizedImageCallback extends Handler {
-	private final AsyncImageLoader loader;
+	final AsyncImageLoader loader;
 	private final ImageCallback callback;
-	private final String key;
+	final String key;
 
 	SizedImageCallback(AsyncImageLoader loader, ImageCallback callback, String key) {
 		super(Looper.getMainLooper());
@@ -27,14 +28,24 @@ class SizedImageCallback extends Handler {
 		sendMessage(obtainMessage(0, drawable));
 	}
 
+	/** 图片在drawableCache中的key */
+	String cacheKey() {
+		return key;
+	}
+
+	/** UI线程: 通知回调 */
+	void notify(Drawable drawable) {
+		if (callback != null) {
+			callback.imageLoaded(drawable, key);
+		}
+	}
+
 	@Override
 	public final void handleMessage(Message msg) {
 		Drawable drawable = (Drawable) msg.obj;
 		if (drawable != null) {
-			loader.drawableCache.put(key, new WeakReference(drawable));
+			loader.drawableCache.put(cacheKey(), new WeakReference(drawable));
 		}
-		if (callback != null) {
-			callback.imageLoaded(drawable, key);
-		}
+		notify(drawable);
 	}
 }
