@@ -3,9 +3,9 @@ package com.nd.hilauncherdev.myphone.mytheme.view;
 import android.widget.PopupWindow;
 
 /**
- * Restores the activity window's opacity when the share panel closes.
+ * Restores the activity window's opacity when the share panel closes (in either mode).
  */
-final class DismissListener implements PopupWindow.OnDismissListener {
+class DismissListener implements PopupWindow.OnDismissListener {
 
     final SharePopup popup;
 
