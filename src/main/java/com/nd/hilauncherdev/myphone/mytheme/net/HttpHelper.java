@@ -22,9 +22,7 @@ public final class HttpHelper {
     public static String get(String url, String charset) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
+            conn = open(url);
             return readResponse(conn, charset);
         } catch (IOException e) {
             e.printStackTrace();
@@ -53,9 +51,7 @@ public final class HttpHelper {
                 }
             }
             byte[] data = body.toString().getBytes(charset);
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
+            conn = open(url);
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
@@ -75,6 +71,13 @@ public final class HttpHelper {
                 conn.disconnect();
             }
         }
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(TIMEOUT);
+        conn.setReadTimeout(TIMEOUT);
+        return conn;
     }
 
     private static String readResponse(HttpURLConnection conn, String charset) throws IOException {
