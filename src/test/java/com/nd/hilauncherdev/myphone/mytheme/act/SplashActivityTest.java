@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dy2088.R;
+import com.nd.hilauncherdev.common.util.BackgroundRunner;
 import com.nd.hilauncherdev.myphone.mytheme.AppTestBase;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** J2: the splash shows the server's type-7 item for its duration; a tap launches its URL or toasts; none: 1 s. */
@@ -36,8 +38,15 @@ public class SplashActivityTest extends AppTestBase {
         return Robolectric.buildActivity(SplashActivity.class).create().start().resume().get();
     }
 
-    /** Waits in real time with the looper clock still, so the 2.5 s fallback cannot overtake a slow first answer. */
+    /**
+     * Waits in real time with the looper clock still, so the 2.5 s fallback cannot overtake a slow first answer, until the
+     * splash's load task has ended (the single background worker reaches a marker queued after it) and the condition holds.
+     */
     static void awaitWithClockStill(BooleanSupplier condition) throws InterruptedException {
+        AtomicBoolean loaded = new AtomicBoolean();
+        BackgroundRunner.execute(() -> loaded.set(true));
+        BooleanSupplier given = condition;
+        condition = () -> loaded.get() && given.getAsBoolean();
         for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -66,10 +75,9 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void closesAfterOneSecondWithoutASplashItem() throws Exception {
         server.setErrorCode(2);
-        SplashActivity.themeInfo = null;
         long start = SystemClock.uptimeMillis();
         SplashActivity splash = start();
-        awaitWithClockStill(() -> SplashActivity.themeInfo != null && !splash.handler.hasCallbacks(splash.timeoutTask));
+        awaitWithClockStill(() -> true);
         waitUntil("the splash to close", splash::isFinishing);
         long shownFor = SystemClock.uptimeMillis() - start;
         assertTrue("closed after " + shownFor, shownFor >= 1000 && shownFor < 1500);
