@@ -20,27 +20,15 @@ public final class HttpHelper {
      * GET请求, 返回应答文本; 失败(网络错误或非200)返回null
      */
     public static String get(String url, String charset) {
-        HttpURLConnection conn = null;
-        try {
-            conn = open(url);
-            return readResponse(conn, charset);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return request(url, null, charset);
     }
 
     /**
      * 以表单方式POST, 返回应答文本; 失败返回null
      */
     public static String post(String url, Map<String, String> form, String charset) {
-        HttpURLConnection conn = null;
+        StringBuilder body = new StringBuilder();
         try {
-            StringBuilder body = new StringBuilder();
             if (form != null) {
                 for (Map.Entry<String, String> entry : form.entrySet()) {
                     if (body.length() > 0) {
@@ -50,17 +38,34 @@ public final class HttpHelper {
                             .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), charset));
                 }
             }
-            byte[] data = body.toString().getBytes(charset);
-            conn = open(url);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
-            conn.setFixedLengthStreamingMode(data.length);
-            OutputStream out = conn.getOutputStream();
-            try {
-                out.write(data);
-            } finally {
-                out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return request(url, body.toString(), charset);
+    }
+
+    /**
+     * GET when form is null, else POST of the encoded form; the answer's text, or null on a network error or non-200
+     */
+    private static String request(String url, String form, String charset) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            if (form != null) {
+                byte[] data = form.getBytes(charset);
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+                conn.setFixedLengthStreamingMode(data.length);
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(data);
+                } finally {
+                    out.close();
+                }
             }
             return readResponse(conn, charset);
         } catch (IOException e) {
@@ -71,13 +76,6 @@ public final class HttpHelper {
                 conn.disconnect();
             }
         }
-    }
-
-    private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(TIMEOUT);
-        conn.setReadTimeout(TIMEOUT);
-        return conn;
     }
 
     private static String readResponse(HttpURLConnection conn, String charset) throws IOException {
