@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dy2088.R;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
 
 /**
@@ -44,7 +45,7 @@ public class ViewFactory {
                 retry.setText("重试");
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.topMargin = dip(context, 10);
+                lp.topMargin = ScreenUtil.dipToPx(context, 10);
                 layout.addView(retry, lp);
                 layout.setTag(retry);
                 break;
@@ -58,7 +59,7 @@ public class ViewFactory {
                 layout.addView(progress, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 TextView text = newText(context, "正在加载…", 14);
-                text.setPadding(0, dip(context, 8), 0, 0);
+                text.setPadding(0, ScreenUtil.dipToPx(context, 8), 0, 0);
                 layout.addView(text);
                 break;
         }
@@ -99,7 +100,7 @@ public class ViewFactory {
     private static void fillHint(Context context, LinearLayout layout, int titleRes, int textRes) {
         layout.addView(newText(context, context.getString(titleRes), 18));
         TextView text = newText(context, context.getString(textRes), 14);
-        text.setPadding(0, dip(context, 6), 0, 0);
+        text.setPadding(0, ScreenUtil.dipToPx(context, 6), 0, 0);
         layout.addView(text);
     }
 
@@ -107,7 +108,7 @@ public class ViewFactory {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        int pad = dip(context, 16);
+        int pad = ScreenUtil.dipToPx(context, 16);
         layout.setPadding(pad, pad, pad, pad);
         return layout;
     }
@@ -126,10 +127,5 @@ public class ViewFactory {
             ((ViewGroup) container).addView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-    }
-
-    private static int dip(Context context, float dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()) + 0.5f);
     }
 }

@@ -22,16 +22,26 @@ public class BitmapSizeUtil {
 
     private static final String TAG = "BitmapSizeUtil";
     /** Suffix of a download in progress; the file is renamed when complete. */
-    private static final String TEMP_SUFFIX = ".tmp";
+    public static final String TEMP_SUFFIX = ".tmp";
+
+    /** Told the share of a download done: 0 at its start, then in steps of 5, below 100 until it is complete. */
+    public interface ProgressListener {
+        void onProgress(int percent);
+    }
+
+    public static boolean download(String url, String localPath) {
+        return download(url, localPath, null);
+    }
 
     /**
      * Downloads url to localPath: the bytes go to a ".tmp" file of the calling thread (loads of one
      * URL may run at once), which is renamed to localPath once complete, so a broken download
-     * never leaves a partial image behind.
+     * never leaves a partial file behind.
      *
+     * @param listener may be null
      * @return true when localPath holds the whole download
      */
-    public static boolean download(String url, String localPath) {
+    public static boolean download(String url, String localPath, ProgressListener listener) {
         if (url == null || localPath == null) {
             return false;
         }
@@ -50,12 +60,26 @@ public class BitmapSizeUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
+            int total = conn.getContentLength();
             in = conn.getInputStream();
             out = new FileOutputStream(temp);
             byte[] buf = new byte[8192];
+            long done = 0;
+            int lastPercent = 0;
             int n;
+            if (listener != null) {
+                listener.onProgress(0);
+            }
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
+                done += n;
+                if (listener != null && total > 0) {
+                    int percent = (int) Math.min(99, done * 100 / total);
+                    if (percent >= lastPercent + 5) {
+                        lastPercent = percent;
+                        listener.onProgress(percent);
+                    }
+                }
             }
             out.close();
             out = null;

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 
 /**
  * 屏幕尺寸与单位换算 (DisplayMetrics based).
- * The last size seen (by init or any call with a Context) is kept for getScreenSize().
+ * The last size seen (by init or a size call with a Context) is kept for getScreenSize().
  */
 public class ScreenUtil {
 
@@ -22,13 +22,11 @@ public class ScreenUtil {
     }
 
     public static int dipToPx(Context context, float dip) {
-        init(context);
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
                 context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     public static float spToPx(Context context, float sp) {
-        init(context);
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics());
     }

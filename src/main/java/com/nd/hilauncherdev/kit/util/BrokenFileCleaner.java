@@ -7,6 +7,8 @@ import java.util.List;
 
 import android.net.Uri;
 
+import com.nd.hilauncherdev.common.util.BitmapSizeUtil;
+
 /**
  * 文件清理: deletes broken (corrupt, empty or half-downloaded) files, and small file helpers.
  */
@@ -19,9 +21,6 @@ public class BrokenFileCleaner {
             return file.isFile();
         }
     };
-
-    /** Suffix of an unfinished download (see BitmapSizeUtil.download). */
-    private static final String TEMP_SUFFIX = ".tmp";
 
     /** Turns a plain path or a file:// URI string into a path. */
     private static String toPath(String pathOrUri) {
@@ -91,7 +90,7 @@ public class BrokenFileCleaner {
             return;
         }
         for (File f : files) {
-            if (f.length() == 0L || f.getName().endsWith(TEMP_SUFFIX)) {
+            if (f.length() == 0L || f.getName().endsWith(BitmapSizeUtil.TEMP_SUFFIX)) {
                 f.delete();
             }
         }

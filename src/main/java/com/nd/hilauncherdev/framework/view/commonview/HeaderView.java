@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dy2088.R;
+import com.nd.hilauncherdev.common.util.ScreenUtil;
 
 /**
  * 公共标题栏: a go-back button on the left, the title, and on the right a menu button or a
@@ -31,7 +32,7 @@ public class HeaderView extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.drawable.common_title_repeat_bg);
         }
-        int pad = dip(10);
+        int pad = ScreenUtil.dipToPx(getContext(), 10);
 
         goBackView = new ImageView(context);
         goBackView.setId(View.generateViewId());
@@ -103,10 +104,5 @@ public class HeaderView extends RelativeLayout {
                 lp != null ? lp.width : ViewGroup.LayoutParams.WRAP_CONTENT,
                 lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         rightLayout.addView(view, flp);
-    }
-
-    private int dip(float dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                getResources().getDisplayMetrics()) + 0.5f);
     }
 }

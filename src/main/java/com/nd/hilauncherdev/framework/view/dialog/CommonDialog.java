@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nd.hilauncherdev.common.util.ScreenUtil;
+
 /**
  * 公共对话框: a title, a message and a positive / negative button, built in code.
  * A button calls its listener (which may be null) and then closes the dialog.
@@ -28,7 +30,7 @@ public class CommonDialog extends Dialog {
             DialogInterface.OnClickListener negativeListener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        int pad = dip(context, 16);
+        int pad = ScreenUtil.dipToPx(context, 16);
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -86,10 +88,5 @@ public class CommonDialog extends Dialog {
                 dismiss();
             }
         });
-    }
-
-    private static int dip(Context context, float dp) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                context.getResources().getDisplayMetrics()) + 0.5f);
     }
 }

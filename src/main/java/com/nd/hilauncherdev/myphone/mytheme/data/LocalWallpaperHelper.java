@@ -3,12 +3,12 @@ package com.nd.hilauncherdev.myphone.mytheme.data;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -37,18 +37,9 @@ public final class LocalWallpaperHelper {
      * 一键壁纸目录下的文件名 (按名称排序)
      */
     public static List getWallpaperNames() {
-        List<String> names = new ArrayList<String>();
-        File[] files = new File(getWallpaperDir()).listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (file.isFile()) {
-                    names.add(file.getName());
-                }
-            }
-        }
-        String[] sorted = names.toArray(new String[names.size()]);
-        Arrays.sort(sorted);
-        return new ArrayList<String>(Arrays.asList(sorted));
+        List<String> names = BrokenFileCleaner.listFileNames(getWallpaperDir(), BrokenFileCleaner.FILE_FILTER);
+        Collections.sort(names);
+        return names;
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.nd.hilauncherdev.myphone.mytheme.data;
 
-import com.nd.hilauncherdev.myphone.mytheme.util.ResourceFiles;
-
 /**
  * requestDrawableFromUrl 的结果: 在UI线程按缓存路径缓存, 回调时给出url
  */
@@ -13,6 +11,6 @@ final class UrlImageCallback extends SizedImageCallback {
 
 	@Override
 	String cacheKey() {
-		return ResourceFiles.getLocalPath(key, AsyncImageLoader.cacheDir);
+		return AsyncImageLoader.getCacheFilePath(key);
 	}
 }

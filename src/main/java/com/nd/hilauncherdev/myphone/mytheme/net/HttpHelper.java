@@ -27,22 +27,34 @@ public final class HttpHelper {
      * 以表单方式POST, 返回应答文本; 失败返回null
      */
     public static String post(String url, Map<String, String> form, String charset) {
-        StringBuilder body = new StringBuilder();
+        return request(url, encodeForm(form, charset), charset);
+    }
+
+    /**
+     * URL编码 (null为""; 编码失败时为"")
+     */
+    public static String encode(String value, String charset) {
         try {
-            if (form != null) {
-                for (Map.Entry<String, String> entry : form.entrySet()) {
-                    if (body.length() > 0) {
-                        body.append('&');
-                    }
-                    body.append(URLEncoder.encode(entry.getKey(), charset)).append('=')
-                            .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), charset));
-                }
-            }
+            return URLEncoder.encode(value == null ? "" : value, charset);
         } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            return "";
         }
-        return request(url, body.toString(), charset);
+    }
+
+    /**
+     * 表单编码: key=value&..., 键和值都经URL编码
+     */
+    public static String encodeForm(Map<String, String> form, String charset) {
+        StringBuilder body = new StringBuilder();
+        if (form != null) {
+            for (Map.Entry<String, String> entry : form.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(encode(entry.getKey(), charset)).append('=').append(encode(entry.getValue(), charset));
+            }
+        }
+        return body.toString();
     }
 
     /**

@@ -7,7 +7,6 @@ import com.nd.hilauncherdev.myphone.mytheme.net.HttpHelper;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,13 +46,7 @@ public final class FeedbackHelper {
      * 在 baseUrl 后加上反馈参数 (content/contact 为null时不加), 以及版本和机型
      */
     public String buildUrl(String content, String contact, String baseUrl) {
-        StringBuilder url = new StringBuilder(baseUrl);
-        char sep = baseUrl.indexOf('?') == -1 ? '?' : '&';
-        for (Map.Entry<String, String> entry : params(content, contact).entrySet()) {
-            url.append(sep).append(entry.getKey()).append('=').append(encode(entry.getValue()));
-            sep = '&';
-        }
-        return url.toString();
+        return baseUrl + (baseUrl.indexOf('?') == -1 ? '?' : '&') + HttpHelper.encodeForm(params(content, contact), "UTF-8");
     }
 
     /**
@@ -85,13 +78,5 @@ public final class FeedbackHelper {
         form.put("version", NetworkUtils.getVersionName(context));
         form.put("model", NetworkUtils.getDeviceModel());
         return form;
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

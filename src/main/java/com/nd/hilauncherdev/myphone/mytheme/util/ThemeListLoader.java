@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.mytheme.util;
 import android.content.Context;
 
 import com.nd.hilauncherdev.myphone.mytheme.data.ThemePack;
+import com.nd.hilauncherdev.myphone.mytheme.net.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -16,7 +17,7 @@ public final class ThemeListLoader {
      */
     public static ThemePack load(Context context, String type) {
         ThemePack pack = new ThemePack();
-        JSONObject json = ThemeLoader.request(ThemeLoader.SERVICE_URL + "7006/?type=" + ThemeLoader.encode(type),
+        JSONObject json = ThemeLoader.request(ThemeLoader.SERVICE_URL + "7006/?type=" + HttpHelper.encode(type, "UTF-8"),
                 pack.getStatus());
         if (json != null) {
             pack.items.addAll(ThemeLoader.parseWallpapers(json.optJSONArray("items")));

@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +53,7 @@ public final class ThemeLoader {
      */
     public static SearchResultPage searchWallpapers(Context context, String keyword, int page) {
         SearchResultPage result = new SearchResultPage();
-        JSONObject json = request(SERVICE_URL + "7010/?keyword=" + encode(keyword) + "&page=" + page
+        JSONObject json = request(SERVICE_URL + "7010/?keyword=" + HttpHelper.encode(keyword, "UTF-8") + "&page=" + page
                 + "&size=" + SEARCH_PAGE_SIZE, result.getStatus());
         if (json != null) {
             result.items.addAll(parseWallpapers(json.optJSONArray("items")));
@@ -68,7 +67,7 @@ public final class ThemeLoader {
      */
     public static SearchResultPage loadSearchResult(Context context, String date) {
         SearchResultPage result = new SearchResultPage();
-        JSONObject json = request(SERVICE_URL + "7004/?date=" + encode(date), result.getStatus());
+        JSONObject json = request(SERVICE_URL + "7004/?date=" + HttpHelper.encode(date, "UTF-8"), result.getStatus());
         if (json != null) {
             JSONArray array = json.optJSONArray("items");
             for (int i = 0; array != null && i < array.length(); i++) {
@@ -113,16 +112,11 @@ public final class ThemeLoader {
         if (json == null) {
             return null;
         }
-        WallpaperGroup group = new WallpaperGroup();
+        WallpaperGroup group = parseGroup(json);
         group.isAd = json.optBoolean("isAd");
         group.adImageUrl = optString(json, "adImageUrl");
         group.adLinkUrl = optString(json, "adLinkUrl");
         group.adPosition = json.optInt("adPosition", -1);
-        group.title = optString(json, "title");
-        group.subTitle = optString(json, "subTitle");
-        group.description = optString(json, "description");
-        group.category = group.subTitle;
-        group.id = group.title;
         return group;
     }
 
@@ -213,13 +207,5 @@ public final class ThemeLoader {
     /** 缺少或为null时返回null */
     static String optString(JSONObject obj, String name) {
         return obj.isNull(name) ? null : obj.optString(name, null);
-    }
-
-    static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

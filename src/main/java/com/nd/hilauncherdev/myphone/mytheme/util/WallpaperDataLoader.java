@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.mytheme.util;
 import android.content.Context;
 
 import com.nd.hilauncherdev.myphone.mytheme.data.WallpaperPageResult;
+import com.nd.hilauncherdev.myphone.mytheme.net.HttpHelper;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public final class WallpaperDataLoader {
 
     private static WallpaperPageResult load(String action, String cateId, int page, int size) {
         WallpaperPageResult result = new WallpaperPageResult();
-        JSONObject json = ThemeLoader.request(ThemeLoader.SERVICE_URL + action + "?cateid=" + ThemeLoader.encode(cateId)
+        JSONObject json = ThemeLoader.request(ThemeLoader.SERVICE_URL + action + "?cateid=" + HttpHelper.encode(cateId, "UTF-8")
                 + "&page=" + page + "&size=" + size, result.getState());
         if (json != null) {
             result.items.addAll(ThemeLoader.parseWallpapers(json.optJSONArray("items")));

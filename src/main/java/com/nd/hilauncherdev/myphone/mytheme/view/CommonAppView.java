@@ -13,9 +13,6 @@ import android.widget.FrameLayout;
  */
 public class CommonAppView extends FrameLayout {
 
-    /** Whether the screen holding this view is in front (between onShow and onHide). */
-    protected boolean showing = false;
-
     public CommonAppView(Context context) {
         super(context);
     }
@@ -47,12 +44,12 @@ public class CommonAppView extends FrameLayout {
     public void release() {
     }
 
+    /** The screen came to the front; the base has nothing to start. */
     public void onShow() {
-        showing = true;
     }
 
+    /** The screen left the front; the base has nothing to stop. */
     public void onHide() {
-        showing = false;
     }
 
     /** The screen got a new intent; the base has nothing to update. */
@@ -60,6 +57,5 @@ public class CommonAppView extends FrameLayout {
     }
 
     public void onDestroy() {
-        showing = false;
     }
 }

@@ -65,7 +65,7 @@ public class SharedView extends CommonSlidingView {
         }
     }
 
-    private static List<ResolveInfo> querySend(PackageManager pm, String type) {
+    static List<ResolveInfo> querySend(PackageManager pm, String type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type);
         List<ResolveInfo> result = pm.queryIntentActivities(intent, 0);

@@ -1,11 +1,8 @@
 package com.nd.hilauncherdev.myphone.mytheme.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
-
-import java.util.List;
 
 /**
  * One share target of the share panel: an activity that takes ACTION_SEND of mimeType.
@@ -34,16 +31,10 @@ public class WallpaperItem2 {
      * true while the activity still takes ACTION_SEND of its type.
      */
     public boolean isInstalled() {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(mimeType);
-        List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
-        if (infos != null) {
-            for (int i = 0; i < infos.size(); i++) {
-                ResolveInfo info = infos.get(i);
-                if (info.activityInfo != null && packageName.equals(info.activityInfo.packageName)
-                        && className.equals(info.activityInfo.name)) {
-                    return true;
-                }
+        for (ResolveInfo info : SharedView.querySend(context.getPackageManager(), mimeType)) {
+            if (info.activityInfo != null && packageName.equals(info.activityInfo.packageName)
+                    && className.equals(info.activityInfo.name)) {
+                return true;
             }
         }
         return false;

@@ -27,6 +27,5 @@ final class AboutHandler extends Handler {
 			UpdateConfig.getInstance(activity).save((String) list.get(1), (String) list.get(0), msg.arg1, (String) list.get(2));
 			activity.showUpdateDialog(activity, (String) list.get(0), msg.arg1, (String) list.get(1), (String) list.get(2));
 		}
-		AboutActivity.resetChecking(activity);
 	}
 }

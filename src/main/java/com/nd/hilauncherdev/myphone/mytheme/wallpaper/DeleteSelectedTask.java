@@ -2,9 +2,9 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import android.content.Intent;
 
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -28,25 +28,14 @@ final class DeleteSelectedTask implements Runnable {
 		}
 		for (int i = 0; i < selected.size(); i++) {
 			WallpaperItem item = (WallpaperItem) selected.get(i);
-			deleteFile(item.path);
+			BrokenFileCleaner.deleteFile(item.path);
 			if (item.thumbnailUrl != null && !item.thumbnailUrl.equals(item.path)) {
-				deleteFile(item.thumbnailUrl);
+				BrokenFileCleaner.deleteFile(item.thumbnailUrl);
 			}
 			Intent intent = new Intent("com.baidu91.android.wallpaper.delete_paper");
 			intent.putExtra("image_path", item.path);
 			adapter.owner.context.sendBroadcast(intent);
 		}
 		adapter.owner.handler.post(new DeleteSelectedDoneRunnable(adapter, selected));
-	}
-
-	private static void deleteFile(String path) {
-		if (path == null) {
-			return;
-		}
-		try {
-			new File(path).delete();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import android.content.Intent;
 
-import java.io.File;
+import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 
 /**
  * 后台删除预览中当前选中的图片，从列表中移除后在UI线程执行DeleteWallpaperRunnable
@@ -25,14 +25,7 @@ final class DeleteWallpaperTask implements Runnable {
 	@Override
 	public void run() {
 		if (path != null) {
-			try {
-				File file = new File(path);
-				if (file.exists()) {
-					file.delete();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			BrokenFileCleaner.deleteFile(path);
 			activity.imageList.remove(path);
 			// 通知一键壁纸列表重新加载
 			activity.sendBroadcast(new Intent("com.nd.hilauncherdev.myphone.mytheme.wallpaper.localWallpaperNotify"));

@@ -2,10 +2,8 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.WallpaperTabPage;
-
 /**
- * 菜单关闭时恢复当前tab，菜单里做的改动(如从图库保存的图片)在当前页面刷新
+ * 菜单关闭: 无需处理 (打开菜单时当前tab并未暂停; 从图库选图返回时由WallPaperMain.onResume恢复当前tab)
  */
 final class SlidingMenuCloseListener implements SlidingMenu.OnCloseListener {
 	final WallPaperMain main;
@@ -16,8 +14,5 @@ final class SlidingMenuCloseListener implements SlidingMenu.OnCloseListener {
 
 	@Override
 	public void onClose() {
-		if (main.pagerAdapter != null && main.pagerAdapter.getItem(main.currentTab).getView() != null) {
-			((WallpaperTabPage) main.pagerAdapter.getItem(main.currentTab)).onTabResume(main.params);
-		}
 	}
 }

@@ -119,10 +119,6 @@ public class NestedSlidingView extends ViewGroup {
 		invalidate();
 	}
 
-	public int getCurrentScreen() {
-		return this.currentScreen;
-	}
-
 	/** Scrolls to the given screen and tells the lightbar, the adapter and the listeners. */
 	public void snapToScreen(int screen) {
 		int count = getChildCount();
