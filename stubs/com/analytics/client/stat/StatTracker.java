@@ -1,9 +1,5 @@
-// Stand-in for the analytics client SDK's StatTracker: logs and records calls, sends nothing.
+// Stand-in for the analytics client SDK's StatTracker: logs calls, sends nothing.
 package com.analytics.client.stat;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import android.content.Context;
 import android.util.Log;
@@ -11,11 +7,7 @@ import android.util.Log;
 public class StatTracker {
     private static final String TAG = "StatTracker";
 
-    /** Every call, as "method:id" or "method:id,label", oldest first. */
-    public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
-
     private static void record(String call) {
-        CALLS.add(call);
         Log.d(TAG, call);
     }
 

@@ -19,11 +19,6 @@ public class SlidingMenu extends FrameLayout {
 
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
-    public static final int LEFT_RIGHT = 2;
-
-    public static final int TOUCHMODE_MARGIN = 0;
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     /** Built-in sizes of the no-argument setters j() and i(), in dp. */
     private static final int DEFAULT_SHADOW_WIDTH_DP = 15;
@@ -42,10 +37,8 @@ public class SlidingMenu extends FrameLayout {
     private View behindView;
     private View aboveView;
     private int mode = LEFT;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
     private int shadowWidth;
     private int behindOffset;
-    private float fadeDegree;
     private Drawable shadowDrawable;
     private boolean menuShowing;
     private OnOpenListener openListener;
@@ -87,9 +80,8 @@ public class SlidingMenu extends FrameLayout {
         requestLayout();
     }
 
-    /** setTouchModeAbove: with TOUCHMODE_NONE only taps on the moved content close the menu. */
+    /** setTouchModeAbove: the stand-in always acts as the app's mode (none): only taps on the moved content close the menu. */
     public void b(int touchMode) {
-        this.touchModeAbove = touchMode;
     }
 
     /** setShadowDrawable: drawn along the content's edge while the menu is open. */
@@ -115,9 +107,8 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
-    /** setFadeDegree: how dark the menu is drawn while it is (partly) covered. */
+    /** setFadeDegree: the stand-in draws the menu without fading it. */
     public void a(float degree) {
-        fadeDegree = degree;
     }
 
     /** setOnOpenListener */
