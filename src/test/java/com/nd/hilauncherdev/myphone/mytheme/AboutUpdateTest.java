@@ -107,19 +107,6 @@ public class AboutUpdateTest extends AppTestBase {
         return (Button) find(dialog.getWindow().getDecorView(), label);
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static String text(View v) {
         StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -4,16 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
+import com.nd.hilauncherdev.myphone.mytheme.wallpaper.WallPaperMain;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -93,6 +100,51 @@ public abstract class AppTestBase {
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** WallPaperMain started as the launcher starts it, and on the display. */
+    protected static WallPaperMain startMain() {
+        WallPaperMain main = Robolectric.buildActivity(WallPaperMain.class).setup().get();
+        shown = main;
+        return main;
+    }
+
+    /** The next activity the given one started that is of the type (others before it are skipped), or null. */
+    protected static Intent started(Activity activity, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(type.getName())) {
+        }
+        return next;
+    }
+
+    /** The bitmap set as the system wallpaper, or null. */
+    protected static Bitmap systemWallpaper() {
+        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    /** The view under v whose text is the given one, or null. */
+    protected static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Empties the directory (its files) and makes sure it exists. */
+    protected static void wipe(String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                f.delete();
+            }
+        }
+        new File(dir).mkdirs();
     }
 
     /** Draws the activity's window into a PNG under target/. */

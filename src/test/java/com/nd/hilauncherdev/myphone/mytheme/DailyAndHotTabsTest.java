@@ -1,16 +1,12 @@
 package com.nd.hilauncherdev.myphone.mytheme;
 
 import static com.nd.hilauncherdev.myphone.mytheme.OnlineTabsTest.ids;
-import static com.nd.hilauncherdev.myphone.mytheme.OnlineTabsTest.startMain;
-import static com.nd.hilauncherdev.myphone.mytheme.OnlineTabsTest.started;
 import static com.nd.hilauncherdev.myphone.mytheme.OnlineTabsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;

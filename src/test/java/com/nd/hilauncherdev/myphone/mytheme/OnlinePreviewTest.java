@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -45,10 +43,7 @@ public class OnlinePreviewTest extends AppTestBase {
     @Before
     public void freshImages() {
         AsyncImageLoader.getInstance().clearCache();
-        File[] files = new File(AsyncImageLoader.imageDir).listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
+        wipe(AsyncImageLoader.imageDir);
     }
 
     static String url(String id) {
@@ -76,10 +71,6 @@ public class OnlinePreviewTest extends AppTestBase {
 
     static String action(Activity a) {
         return ((TextView) a.findViewById(R.id.btn_action)).getText().toString();
-    }
-
-    public static Bitmap systemWallpaper() {
-        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.nd.hilauncherdev.myphone.mytheme;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,13 +30,6 @@ import java.util.TimeZone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineTabsTest extends AppTestBase {
 
-
-    static WallPaperMain startMain() {
-        WallPaperMain main = Robolectric.buildActivity(WallPaperMain.class).setup().get();
-        shown = main;
-        return main;
-    }
-
     /** Selects the tab as a swipe does and returns its page's view. */
     static View tab(WallPaperMain main, int index) {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index);
@@ -46,13 +37,6 @@ public class OnlineTabsTest extends AppTestBase {
         waitUntil("tab " + index, () -> main.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static Intent started(Activity activity, Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(type.getName())) {
-        }
-        return next;
     }
 
     static List<String> ids(Intent preview) {

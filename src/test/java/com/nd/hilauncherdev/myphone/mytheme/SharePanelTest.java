@@ -22,7 +22,6 @@ import com.nd.hilauncherdev.myphone.mytheme.wallpaper.view.CommonLightbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -92,8 +91,7 @@ public class SharePanelTest extends AppTestBase {
     @Test
     public void menuShareListsPagesStartsAppToastsRemovedAndCancelCloses() {
         installShareTargets();
-        WallPaperMain main = Robolectric.buildActivity(WallPaperMain.class).setup().get();
-        shown = main;
+        WallPaperMain main = startMain();
         String text = (main.getString(R.string.app_name) + " " + WallPaperMain.cacheInfo).trim(); // name and apk link
         main.findViewById(R.id.share).performClick();
         PopupWindow popup = panel();

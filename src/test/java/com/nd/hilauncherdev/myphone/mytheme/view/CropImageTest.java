@@ -1,6 +1,5 @@
 package com.nd.hilauncherdev.myphone.mytheme.view;
 
-import static com.nd.hilauncherdev.myphone.mytheme.OnlinePreviewTest.systemWallpaper;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -25,7 +25,6 @@ import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,24 +43,13 @@ public class LeftMenuTest extends AppTestBase {
     private View menu;
 
     @Before
-    public void startMain() {
+    public void openMain() {
         // No downloads while the cache is measured: images would land in the cache directory.
         server.failAll(true);
         wipe(AsyncImageLoader.imageDir);
         wipe(AsyncImageLoader.cacheDir);
-        main = Robolectric.buildActivity(WallPaperMain.class).setup().get();
-        shown = main;
+        main = startMain();
         menu = main.findViewById(R.id.id_left_menu_frame);
-    }
-
-    private static void wipe(String dir) {
-        File[] files = new File(dir).listFiles();
-        if (files != null) {
-            for (File f : files) {
-                f.delete();
-            }
-        }
-        new File(dir).mkdirs();
     }
 
     private static File file(String dir, String name, int size) throws Exception {

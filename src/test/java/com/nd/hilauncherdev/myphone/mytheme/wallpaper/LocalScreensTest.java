@@ -33,10 +33,6 @@ import java.util.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalScreensTest extends AppTestBase {
 
-    static Bitmap wallpaper() {
-        return shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).getBitmap(WallpaperManager.FLAG_SYSTEM);
-    }
-
     static final String DIR = WallpaperUtil.wallpaperDir;
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -76,7 +72,7 @@ public class LocalScreensTest extends AppTestBase {
 
         p.findViewById(R.id.applyLayout).performClick();
         waitUntil("the applied toast", () -> "壁纸设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(64, wallpaper().getWidth());
+        assertEquals(64, systemWallpaper().getWidth());
 
         p.findViewById(R.id.iv_crop).performClick();
         Intent crop = shadowOf(p).getNextStartedActivity();
@@ -99,7 +95,7 @@ public class LocalScreensTest extends AppTestBase {
         p.findViewById(R.id.applyLayout).performClick();
         assertEquals("壁纸文件不存在", ShadowToast.getTextOfLatestToast());
         waitUntil("apply enabled again", () -> p.findViewById(R.id.applyLayout).isEnabled());
-        assertNull(wallpaper());
+        assertNull(systemWallpaper());
 
         p.findViewById(R.id.deleteLayout).performClick();
         confirm();

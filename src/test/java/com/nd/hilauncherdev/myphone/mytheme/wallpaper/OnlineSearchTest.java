@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,14 +23,12 @@ import com.nd.hilauncherdev.myphone.mytheme.AppTestBase;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem;
 import com.nd.hilauncherdev.myphone.mytheme.view.HotwordCloudView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -96,10 +93,7 @@ public class OnlineSearchTest extends AppTestBase {
     public void searchJob() throws Exception {
         WallPaperMain main = Robolectric.buildActivity(WallPaperMain.class).setup().get();
         ((View) ReflectionHelpers.getField(main.findViewById(R.id.headerView), "menuView")).performClick();
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(OnlineSearchWallPaperActivity.class.getName()));
+        Intent next = started(main, OnlineSearchWallPaperActivity.class);
         assertNotNull("the header's search button opens the search screen", next);
 
         OnlineSearchWallPaperActivity a = open(next);
