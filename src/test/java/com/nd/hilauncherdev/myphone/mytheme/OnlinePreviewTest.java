@@ -95,12 +95,12 @@ public class OnlinePreviewTest extends AppTestBase {
         View actionLayout = preview.findViewById(R.id.actionLayout);
         actionLayout.performClick();
         waitUntil("the apply button", () -> "应用".equals(action(preview)) && preview.findViewById(R.id.buttom_info).isShown());
+        actionLayout.performClick(); // at once, as a user taps it
+        waitUntil("the system wallpaper", () -> systemWallpaper() != null && actionLayout.isEnabled());
         assertTrue(CacheRecords.getInstance(preview).isDownloaded(path));
         assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_crop).getVisibility());
-        assertEquals(rows + 1, localList.getAdapter().getCount());
-
-        actionLayout.performClick();
-        waitUntil("the system wallpaper", () -> systemWallpaper() != null && actionLayout.isEnabled());
+        waitUntil("the local tab's row", () -> localList.getAdapter().getCount() > rows);
+        assertEquals(rows + 1, localList.getAdapter().getCount()); // one row: the tap applied, it did not save again
         assertEquals(64 * 40, systemWallpaper().getWidth() * systemWallpaper().getHeight()); // the 64x40 image
         assertEquals("已设为壁纸", ShadowToast.getTextOfLatestToast());
 

@@ -169,8 +169,8 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
     }
     
     /**
-     * needsDownload is set here from CacheRecords, and onClick reads it to choose between download
-     * and apply. Crop and share are shown only for downloaded items.
+     * needsDownload is set here (and when a download completes) from CacheRecords, and onClick
+     * reads it to choose between download and apply. Crop and share are shown only for downloaded items.
      */
     final void updateActionButton(){
         infoLayout.setVisibility(View.VISIBLE);
@@ -331,6 +331,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                 CacheRecords cr=CacheRecords.getInstance(context);
                 String path=AsyncImageLoader.getImageFilePath(currentItem.imageUrl);
                 if(cr.isDownloaded(path)){
+                    needsDownload = false;
                     downloadingText.setText(R.string.common_button_download_completed);
                     actionButton.setText(R.string.common_button_apply);
                     actionLayout.setEnabled(true);

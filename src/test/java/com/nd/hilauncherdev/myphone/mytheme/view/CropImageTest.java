@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest extends AppTestBase {
 
-    /** Opens the crop screen on a w x h PNG of 16 vertical bands, band i in red i*16 (the screen is 320x470). */
+    /** Opens the crop screen on a w x h PNG of 16 vertical bands, band i in red i*16 (the screen is 480x800). */
     static CropImageActivity open(int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
@@ -64,63 +65,63 @@ public class CropImageTest extends AppTestBase {
 
     @Test
     public void backCancelSetNothingMoveResizeApplySetsCroppedWallpaper() throws Exception {
-        CropImageActivity back = open(1600, 800);
+        CropImageActivity back = open(2400, 1200);
         back.onBackPressed();
         assertTrue(back.isFinishing());
-        CropImageActivity cancel = open(1600, 800);
+        CropImageActivity cancel = open(2400, 1200);
         cancel.findViewById(R.id.goback).performClick();
         assertTrue(cancel.isFinishing());
         assertNull(systemWallpaper());
 
-        CropImageActivity crop = open(1600, 800);
-        assertEquals(new Rect(480, 165, 1120, 635), crop.cropDrawer.getCropRect()); // two screens, centred
+        CropImageActivity crop = open(2400, 1200);
+        assertEquals(new Rect(720, 200, 1680, 1000), crop.cropDrawer.getCropRect()); // two screens, centred
         drag(crop, 0, 30, 0);
-        assertEquals(new Rect(580, 165, 1220, 635), crop.cropDrawer.getCropRect());
+        assertEquals(new Rect(870, 200, 1830, 1000), crop.cropDrawer.getCropRect());
         drag(crop, 1, 30, 0);
         Rect grown = crop.cropDrawer.getCropRect();
-        assertTrue(grown.width() > 640 && grown.height() > 470 && grown.centerX() == 900);
+        assertTrue(grown.width() > 960 && grown.height() > 800 && grown.centerX() == 1350);
 
         crop.findViewById(R.id.wallpaper_apply).performClick();
         waitUntil("the crop screen to close", crop::isFinishing);
         Bitmap set = systemWallpaper();
-        assertEquals(470, set.getHeight());
-        assertEquals(grown.width() * 470f / grown.height(), set.getWidth(), 1f);
-        assertEquals(grown.left / 100 * 16, Color.red(set.getPixel(1, 1)), 16);
+        assertEquals(800, set.getHeight());
+        assertEquals(grown.width() * 800f / grown.height(), set.getWidth(), 1f);
+        assertEquals(grown.left / 150 * 16, Color.red(set.getPixel(1, 1)), 16);
     }
 
     /** The highlight stays within the image, keeps its ratio and minimum, follows the mode; rotation maps back to the source. */
     @Test
     public void cropRectangleBounds() throws Exception {
-        CropImageActivity crop = open(1600, 800);
+        CropImageActivity crop = open(2400, 1200);
         HighlightView h = crop.cropDrawer;
         drag(crop, 0, -1000, -1000);
-        assertEquals(new Rect(0, 0, 640, 470), h.getCropRect());
+        assertEquals(new Rect(0, 0, 960, 800), h.getCropRect());
         drag(crop, 0, 1000, 1000);
-        assertEquals(new Rect(960, 330, 1600, 800), h.getCropRect());
+        assertEquals(new Rect(1440, 400, 2400, 1200), h.getCropRect());
         drag(crop, -1, 40, 0); // no smaller than two screens
-        assertEquals(new Rect(960, 330, 1600, 800), h.getCropRect());
+        assertEquals(new Rect(1440, 400, 2400, 1200), h.getCropRect());
         drag(crop, -1, -1000, 0); // no larger than the image
         Rect big = h.getCropRect();
-        assertEquals(800, big.height());
-        assertEquals(640 / 470f, big.width() / (float) big.height(), 0.01f);
-        assertTrue(big.left >= 0 && big.right <= 1600 && big.top == 0);
+        assertEquals(1200, big.height());
+        assertEquals(960 / 800f, big.width() / (float) big.height(), 0.01f);
+        assertTrue(big.left >= 0 && big.right <= 2400 && big.top == 0);
 
         crop.findViewById(R.id.not_scroll).performClick(); // one screen
         waitUntil("the one-screen highlight", () -> crop.cropDrawer != h);
-        assertEquals(new Rect(640, 165, 960, 635), crop.cropDrawer.getCropRect());
+        assertEquals(new Rect(960, 200, 1440, 1000), crop.cropDrawer.getCropRect());
 
         assertEquals(new Rect(0, 0, 200, 150), open(200, 150).cropDrawer.getCropRect()); // a small image whole
 
-        CropImageActivity turned = open(1600, 800);
+        CropImageActivity turned = open(2400, 1200);
         HighlightView first = turned.cropDrawer;
         turned.findViewById(R.id.rotate).performClick();
         waitUntil("the rotated highlight", () -> turned.cropDrawer != first);
-        assertEquals(new Rect(80, 565, 720, 1035), turned.cropDrawer.getCropRect());
+        assertEquals(new Rect(120, 800, 1080, 1600), turned.cropDrawer.getCropRect());
         turned.findViewById(R.id.wallpaper_apply).performClick();
         waitUntil("the crop screen to close", turned::isFinishing);
         Bitmap set = systemWallpaper();
-        assertEquals(640 * 470, set.getWidth() * set.getHeight());
-        assertEquals(80, Color.red(set.getPixel(320, 1))); // source x 565 at the top
-        assertEquals(160, Color.red(set.getPixel(320, 468))); // source x 1035 at the bottom
+        assertEquals(960 * 800, set.getWidth() * set.getHeight());
+        assertEquals(80, Color.red(set.getPixel(480, 1))); // source x 800 at the top
+        assertEquals(160, Color.red(set.getPixel(480, 798))); // source x 1600 at the bottom
     }
 }

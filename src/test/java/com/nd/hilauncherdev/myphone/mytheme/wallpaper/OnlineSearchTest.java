@@ -224,6 +224,8 @@ public class OnlineSearchTest extends AppTestBase {
         ListView list = (ListView) a.findViewById(R.id.listView);
         waitUntil("the rows", () -> list.getChildCount() > 0);
         swipeUp(list);
+        waitUntil("the list to move", () -> list.getFirstVisiblePosition() > 0);
+        swipeUp(list); // the end of the first page's eight rows
         waitUntil("the second page", () -> a.searchAdapter.getItemCount() == 24 && !a.searching);
         assertEquals(3, a.pages[a.modeSearch]);
         assertEquals(true, a.searchAdapter.isPaused());
