@@ -103,12 +103,19 @@ public class LocalScreensTest extends AppTestBase {
         assertEquals(gone, deleted(app));
     }
 
+    /** The intent the launcher opens the screen with, by class name from its own app: the screen must be exported. */
+    static Intent fromLauncher(Class<?> screen) throws Exception {
+        Intent intent = new Intent().setClassName("com.dy2088", screen.getName());
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).exported);
+        return intent;
+    }
+
     @Test
     public void oneKeyList() throws Exception {
         String dir = LocalWallpaperHelper.getWallpaperDir();
         List<String> paths = Arrays.asList(LocalTabTest.image(dir, "a.png").getPath(),
                 LocalTabTest.image(dir, "b.png").getPath(), LocalTabTest.image(dir, "c.png").getPath());
-        WallPaperOneKeyListActivity a = Robolectric.buildActivity(WallPaperOneKeyListActivity.class).setup().get();
+        WallPaperOneKeyListActivity a = Robolectric.buildActivity(WallPaperOneKeyListActivity.class, fromLauncher(WallPaperOneKeyListActivity.class)).setup().get();
         shown = a;
         WallPaperOneKeyListView view = a.findViewById(R.id.wplistview);
         waitUntil("two rows", () -> view.isReady() && view.listView.getChildCount() == 3);
@@ -159,7 +166,7 @@ public class LocalScreensTest extends AppTestBase {
         installs("com.example.live", "动态壁纸");
         installs("com.android.gallery3d", "图库");
         LocalTabTest.Gallery.picked = LocalTabTest.image(Environment.getExternalStorageDirectory() + "/DCIM", "p.png").getPath();
-        WallPaperOhterActivity a = Robolectric.buildActivity(WallPaperOhterActivity.class).setup().get();
+        WallPaperOhterActivity a = Robolectric.buildActivity(WallPaperOhterActivity.class, fromLauncher(WallPaperOhterActivity.class)).setup().get();
         ListView list = a.findViewById(R.id.ring_list);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
