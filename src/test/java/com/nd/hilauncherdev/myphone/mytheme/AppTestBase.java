@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         }
         server.failAll(false);
         server.setErrorCode(0);
+        server.setDaysBack(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -122,6 +122,24 @@ public class DailyAndHotTabsTest extends AppTestBase {
         assertEquals(expected, groups(list));
     }
 
+    /** Nothing dated today: the daily tab starts from the latest earlier day the server names. */
+    @Test
+    public void dailyTabWithNothingTodayStartsFromTheLatestEarlierDay() throws Exception {
+        server.setDaysBack(1);
+        WallPaperMain main = startMain();
+        ListView list = tab(main, 1).findViewById(R.id.wallpaper_recommend_listview);
+        List<String> expected = days(1, 4);
+        expected.add(2, "ad");
+        waitUntil("the groups of the four latest days", () -> list.getAdapter() != null && groups(list).equals(expected));
+        View cell = row(list, 4).findViewById(R.id.dailyView);
+        waitUntil("its image drawn", () -> "".equals(cell.getTag()));
+        tap(cell, cell.getWidth() / 2f, cell.getHeight() - 4);
+        Intent preview = started(main, MyPhoneOnlineImagePreviewActivity.class);
+        assertEquals(List.of("w01", "w06", "w07", "w13", "w19", "w02", "w08", "w14", "w20", "w03", "w09", "w15", "w21",
+                "w04", "w10", "w16", "w22"), ids(preview));
+        assertEquals(3, preview.getIntExtra("currentImageIndex", -1));
+    }
+
     @Test
     public void hotTabListsTwoToARowInHotOrderPageByPageUntilTheLastPage() throws Exception {
         WallPaperMain main = startMain();

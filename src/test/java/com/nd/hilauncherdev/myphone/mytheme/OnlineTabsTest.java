@@ -67,6 +67,14 @@ public class OnlineTabsTest extends AppTestBase {
         Intent preview = started(category, MyPhoneOnlineImagePreviewActivity.class);
         assertEquals(List.of("w13", "w14", "w15", "w16", "w17", "w18"), ids(preview));
         assertEquals(1, preview.getIntExtra("currentImageIndex", -1));
+
+        list.getChildAt(1).findViewById(R.id.rl_left).performClick(); // 动漫, a special-list category
+        WallPaperClassifyActivity special = Robolectric.buildActivity(WallPaperClassifyActivity.class, started(main, WallPaperClassifyActivity.class)).setup().get();
+        shown = special;
+        ListView specials = special.findViewById(R.id.theme_shop_theme_list_ranking);
+        waitUntil("its special wallpapers", () -> specials.getAdapter().getCount() == 1 && specials.getChildCount() > 0);
+        specials.getChildAt(0).findViewById(R.id.img_left).performClick();
+        assertEquals(List.of("w07", "w11"), ids(started(special, MyPhoneOnlineImagePreviewActivity.class)));
     }
 
     @Test

@@ -82,9 +82,9 @@ public final class ThemeLoader {
     }
 
     /**
-     * 当天没有数据时使用的关键字
+     * 当天没有数据时改用的日期 (yyyy-MM-dd): 今天之前最近一个有壁纸的日期
      *
-     * @return 失败时为null
+     * @return 失败或没有这样的日期时为null
      */
     public static String getFallbackKeyword(Context context) {
         JSONObject json = request(SERVICE_URL + "7005/", new ResultStatus());
