@@ -86,6 +86,17 @@ public class DailyAndHotTabsTest extends AppTestBase {
         return out;
     }
 
+    /** A tap on the third group's (萌宠) cell opens the preview on the four days' wallpapers at that one. */
+    static void tapOpensTheFourDaysInThePreview(WallPaperMain main, ListView list) throws Exception {
+        View cell = row(list, 4).findViewById(R.id.dailyView);
+        waitUntil("its image drawn", () -> "".equals(cell.getTag()));
+        tap(cell, cell.getWidth() / 2f, cell.getHeight() - 4);
+        Intent preview = started(main, MyPhoneOnlineImagePreviewActivity.class);
+        assertEquals(List.of("w01", "w06", "w07", "w13", "w19", "w02", "w08", "w14", "w20", "w03", "w09", "w15", "w21",
+                "w04", "w10", "w16", "w22"), ids(preview));
+        assertEquals(3, preview.getIntExtra("currentImageIndex", -1));
+    }
+
     @Test
     public void dailyTabListsFourDaysWithBannerAndAdCardAndLoadsOlderDaysAtTheEnd() throws Exception {
         WallPaperMain main = startMain();
@@ -98,13 +109,7 @@ public class DailyAndHotTabsTest extends AppTestBase {
         assertEquals(1, list.getHeaderViewsCount());
         assertTrue(row(list, 0) instanceof BannerView);
 
-        View cat3 = row(list, 4).findViewById(R.id.dailyView);
-        waitUntil("its image drawn", () -> "".equals(cat3.getTag()));
-        tap(cat3, cat3.getWidth() / 2f, cat3.getHeight() - 4);
-        Intent preview = started(main, MyPhoneOnlineImagePreviewActivity.class);
-        assertEquals(List.of("w01", "w06", "w07", "w13", "w19", "w02", "w08", "w14", "w20", "w03", "w09", "w15", "w21",
-                "w04", "w10", "w16", "w22"), ids(preview));
-        assertEquals(3, preview.getIntExtra("currentImageIndex", -1));
+        tapOpensTheFourDaysInThePreview(main, list);
 
         View ad = row(list, 3).findViewById(R.id.dailyView);
         tap(ad, ad.getWidth() / 2f, 8);
@@ -131,13 +136,7 @@ public class DailyAndHotTabsTest extends AppTestBase {
         List<String> expected = days(1, 4);
         expected.add(2, "ad");
         waitUntil("the groups of the four latest days", () -> list.getAdapter() != null && groups(list).equals(expected));
-        View cell = row(list, 4).findViewById(R.id.dailyView);
-        waitUntil("its image drawn", () -> "".equals(cell.getTag()));
-        tap(cell, cell.getWidth() / 2f, cell.getHeight() - 4);
-        Intent preview = started(main, MyPhoneOnlineImagePreviewActivity.class);
-        assertEquals(List.of("w01", "w06", "w07", "w13", "w19", "w02", "w08", "w14", "w20", "w03", "w09", "w15", "w21",
-                "w04", "w10", "w16", "w22"), ids(preview));
-        assertEquals(3, preview.getIntExtra("currentImageIndex", -1));
+        tapOpensTheFourDaysInThePreview(main, list);
     }
 
     @Test
