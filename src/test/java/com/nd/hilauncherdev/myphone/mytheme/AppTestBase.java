@@ -47,6 +47,7 @@ public abstract class AppTestBase {
         server.failAll(false);
         server.setErrorCode(0);
         server.setDaysBack(0);
+        server.setWallpaperCount(StubServer.WALLPAPERS.length);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

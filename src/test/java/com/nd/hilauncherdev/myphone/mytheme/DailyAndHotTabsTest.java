@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.dy2088.R;
@@ -139,6 +143,20 @@ public class DailyAndHotTabsTest extends AppTestBase {
         tapOpensTheFourDaysInThePreview(main, list);
     }
 
+    /** A group title as wide as the row leaves its description no room: the row still draws, the description cut to "..". */
+    @Test
+    public void dailyGroupWithNoRoomForItsDescriptionStillDraws() throws Exception {
+        WallPaperMain main = startMain();
+        ListView list = tab(main, 1).findViewById(R.id.wallpaper_recommend_listview);
+        waitUntil("the daily groups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 18);
+        WallpaperGroup group = (WallpaperGroup) list.getAdapter().getItem(1);
+        group.title = "春夏秋冬四季风景壁纸精选合集特辑";
+        group.description = "精选壁纸集"; // five characters
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        View cell = row(list, 1).findViewById(R.id.dailyView);
+        cell.draw(new Canvas(Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void hotTabListsTwoToARowInHotOrderPageByPageUntilTheLastPage() throws Exception {
         WallPaperMain main = startMain();
@@ -164,6 +182,18 @@ public class DailyAndHotTabsTest extends AppTestBase {
         assertEquals(24, ids(preview).size());
         assertEquals("w24", ids(preview).get(23));
         assertEquals(23, preview.getIntExtra("currentImageIndex", -1));
+    }
+
+    /** A last page of one wallpaper is shown, and nothing is asked past it. */
+    @Test
+    public void hotTabShowsALastPageOfOneWallpaper() throws Exception {
+        server.setWallpaperCount(17);
+        WallPaperMain main = startMain();
+        ListView list = tab(main, 2).findViewById(R.id.theme_shop_theme_list_ranking);
+        waitUntil("the first hot page", () -> list.getAdapter().getCount() == 8 && list.getChildCount() > 0);
+        scrollToEnd(list);
+        waitUntil("the last page's one wallpaper", () -> list.getAdapter().getCount() == 9);
+        assertEquals(List.of("?page=1&size=16", "?page=2&size=16"), requests("7003/"));
     }
 
     @Test

@@ -145,7 +145,7 @@ public class OnlinePreviewTest extends AppTestBase {
         saved.delete();
         actionLayout.performClick();
         assertEquals("壁纸文件不存在", ShadowToast.getTextOfLatestToast());
-        waitUntil("the file fetched again", () -> saved.length() > 0);
+        waitUntil("the file fetched again", () -> saved.length() > 0 && actionLayout.isEnabled());
         assertNull(systemWallpaper());
         actionLayout.performClick();
         waitUntil("the system wallpaper", () -> systemWallpaper() != null);

@@ -77,6 +77,25 @@ public class OnlineTabsTest extends AppTestBase {
         assertEquals(List.of("w07", "w11"), ids(started(special, MyPhoneOnlineImagePreviewActivity.class)));
     }
 
+    /** A category whose one page holds one wallpaper shows it; one with none ends its wait on an empty list. */
+    @Test
+    public void categoriesWithOneWallpaperAndWithNone() throws Exception {
+        server.setWallpaperCount(13); // 萌宠 holds w13 alone, 城市 none
+        WallPaperMain main = startMain();
+        ListView list = tab(main, 0).findViewById(R.id.theme_shop_theme_list_ranking);
+        waitUntil("the categories", () -> list.getAdapter().getCount() == 4 && list.getChildCount() >= 3);
+        ListView[] lists = new ListView[2];
+        for (int i = 0; i < 2; i++) {
+            DailyAndHotTabsTest.row(list, 2 + i).findViewById(R.id.rl_left).performClick();
+            shown = Robolectric.buildActivity(WallPaperClassifyActivity.class, started(main, WallPaperClassifyActivity.class)).setup().get();
+            View wait = shown.findViewById(R.id.wait_layout);
+            waitUntil("the end of the wait", () -> wait.getVisibility() == View.GONE);
+            lists[i] = shown.findViewById(R.id.theme_shop_theme_list_ranking);
+        }
+        assertEquals(1, lists[0].getAdapter().getCount());
+        assertEquals(0, lists[1].getAdapter().getCount());
+    }
+
     @Test
     public void eachTabShowsItsNetworkErrorViewAndItsRefreshLoadsAgain() {
         server.failAll(true);

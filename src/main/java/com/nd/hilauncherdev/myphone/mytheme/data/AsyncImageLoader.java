@@ -16,8 +16,8 @@ import com.nd.hilauncherdev.myphone.mytheme.util.ResourceFiles;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public final class AsyncImageLoader {
 	}
 
 	private static Drawable decodeUri(Uri uri, Context context, int WIDTH, int HEIGHT) 
-		throws FileNotFoundException {
+		throws IOException {
 		// Decodes in two passes: bounds only, then with inSampleSize from the longer side. For
 		// 3000x1000 and WIDTH 480, round(6.25) gives 6; images under half the bound round to 0,
 		// which is clamped to 1.
@@ -127,7 +127,9 @@ public final class AsyncImageLoader {
 				// Any URI string containing "content" is opened through the ContentResolver;
 				// everything else is treated as a plain file path.
 				if(uri.toString().indexOf("content")!=-1){
-					BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+					try (InputStream in = contentResolver.openInputStream(uri)) {
+						BitmapFactory.decodeStream(in, null, options);
+					}
 				}else{
 					BitmapFactory.decodeFile(uri.toString(), options);
 				}
@@ -146,9 +148,13 @@ public final class AsyncImageLoader {
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = scale;
 				if(uri.toString().indexOf("content")!=-1){
-					b = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+					try (InputStream in = contentResolver.openInputStream(uri)) {
+						b = BitmapFactory.decodeStream(in, null, options);
+					}
 				}else{
-					b = BitmapFactory.decodeStream(new FileInputStream(new File(uri.toString())), null, options);
+					try (InputStream in = new FileInputStream(new File(uri.toString()))) {
+						b = BitmapFactory.decodeStream(in, null, options);
+					}
 				}
 			}
 			catch(OutOfMemoryError e){

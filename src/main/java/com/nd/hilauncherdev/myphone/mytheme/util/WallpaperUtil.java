@@ -245,8 +245,9 @@ public final class WallpaperUtil {
             // streamed to the wallpaper manager without decoding.
             boolean checkSize = rs[0] <= 960 && rs[1] <= 800;
             if (ss[0] >= 480 && checkSize) {
-                FileInputStream stream = new FileInputStream(path);
-                WallpaperManager.getInstance(context).setStream(stream);
+                try (FileInputStream stream = new FileInputStream(path)) {
+                    WallpaperManager.getInstance(context).setStream(stream);
+                }
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 int[] screenSize = getScreenSize(context);

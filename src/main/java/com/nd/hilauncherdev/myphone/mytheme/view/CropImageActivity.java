@@ -223,13 +223,17 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
                 if (filePath.indexOf("content://") != -1) {
                     ContentResolver contentResolver = getContentResolver();
-                    BitmapFactory.decodeStream(contentResolver.openInputStream(Uri.parse(filePath)), null, options);
+                    try (InputStream in = contentResolver.openInputStream(Uri.parse(filePath))) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
                     inputStream = contentResolver.openInputStream(Uri.parse(filePath));
                 } else {
                     if (filePath.indexOf("file:/") != -1) {
                         filePath = filePath.substring(filePath.indexOf(":/") + 1);
                     }
-                    BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+                    try (InputStream in = new FileInputStream(filePath)) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
                     inputStream = new FileInputStream(filePath);
                 }
 
@@ -240,7 +244,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 int bitmapHeight = options.outHeight;
 
                 boolean validBitmap = ((960 == bitmapWidth && 800 == bitmapHeight)
-                        || (screenWidth * 2 == bitmapWidth && screenHeight == bitmapHeight)  || matchesPreferredSize());
+                        || (screenWidth * 2 == bitmapWidth && screenHeight == bitmapHeight)  || matchesPreferredSize(bitmapWidth, bitmapHeight));
 
                 // outWidth and outHeight are -1 when the bounds could not be read. In that case
                 // the image is decoded at full size.
@@ -262,7 +266,11 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     }
                 }
 
-                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 Log.e("CropImageActivity", e.toString());
             }
@@ -325,15 +333,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     final boolean isStandardSize() {
         boolean result = (960 == sourceWidth && 800 == this.sourceHeight) ||
                 (screenWidth * 2 == sourceWidth && screenHeight == this.sourceHeight) ||
-                matchesPreferredSize();
+                matchesPreferredSize(sourceWidth, sourceHeight);
 
         return result;
     }
 
-    private boolean matchesPreferredSize() {
+    private boolean matchesPreferredSize(int width, int height) {
         int[] size = WallpaperUtil.adjustScreenSize(screenWidth, screenHeight);
-        boolean result = size[0] * 2 == sourceWidth &&
-                size[1] == sourceHeight;
+        boolean result = size[0] * 2 == width &&
+                size[1] == height;
         return result;
     }
 
@@ -549,15 +557,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                         Math.min(rect.height(), activity.sourceHeight - rect.top), null, false);
             }
 
-            // The broadcast goes out and wallpaperSet is marked before the wallpaper is applied.
-            // Both happen even if applying it then throws.
+            // The broadcast goes out before the wallpaper is applied, even if applying it then
+            // throws. wallpaperSet is marked once it is applied.
             Intent intent = new Intent("com.nd.android.pandahome.wallpaper_edit");
             intent.putExtra("isWallpaperRolling", activity.rolling);
             if (activity.isLiveWallpaper) {
                 intent.putExtra("isLiveWallpaper", true);
             }
             activity.sendBroadcast(intent);
-            activity.wallpaperSet = true;
 
             try {
                 if (activity.rolling) {
@@ -574,6 +581,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                     new Canvas(wallpaper).drawBitmap(bitmap, null, target, null);
                     WallpaperUtil.setWallpaper(activity, wallpaper);
                 }
+                activity.wallpaperSet = true;
             } catch (Exception e) {
                 Log.e("CropImageActivity", e.toString());
             }

@@ -650,15 +650,15 @@ public class DailyWallpaperView extends View {
                 } else {
                     int charCount = wallpaperGroup.description.length();
                     // The description is first cut to at most 30 characters, then shortened two
-                    // characters at a time until it is narrower than the space, and then ".." is
-                    // appended.
+                    // characters at a time until it is narrower than the space (at worst to nothing),
+                    // and then ".." is appended.
                     if (charCount > 30) {
                         charCount = 30;
                     }
                     // shorten two characters at a time until the text fits
                     for (; charCount > 0 && rightEdge <= (int) paint.measureText(wallpaperGroup.description.substring(0, charCount)); charCount -= 2) {
                     }
-                    canvas.drawText(wallpaperGroup.description.substring(0, charCount) + "..", textStartX, textY - fm.descent, paint);
+                    canvas.drawText(wallpaperGroup.description.substring(0, Math.max(charCount, 0)) + "..", textStartX, textY - fm.descent, paint);
                 }
             } else {
                 if (drawables[0] != null) {

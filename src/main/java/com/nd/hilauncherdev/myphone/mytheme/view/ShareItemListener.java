@@ -34,11 +34,11 @@ final class ShareItemListener implements ItemActionListener {
 		if (item.isInstalled()) {
 			Intent textIntent = new Intent(Intent.ACTION_SEND);
 			textIntent.setType("text/plain");
-			textIntent.putExtra(Intent.EXTRA_SUBJECT, owner.shareText);
-			textIntent.putExtra(Intent.EXTRA_TEXT, owner.shareTitle);
+			textIntent.putExtra(Intent.EXTRA_SUBJECT, owner.shareTitle);
+			textIntent.putExtra(Intent.EXTRA_TEXT, owner.shareText);
 			// The same text is repeated under extra keys for receivers that read those names.
-			textIntent.putExtra("sms_body", owner.shareTitle);
-			textIntent.putExtra("Kdescription", owner.shareTitle);
+			textIntent.putExtra("sms_body", owner.shareText);
+			textIntent.putExtra("Kdescription", owner.shareText);
 			if (owner.shareUri != null) {
 				textIntent.setType("image/*");
 				textIntent.putExtra(Intent.EXTRA_STREAM, owner.shareUri);

@@ -118,7 +118,7 @@ public final class SharePopup {
         return new ShareItemListener(this);
     }
 
-    public final SharePopup setShareData(String text, String title, Uri uri) {
+    public final SharePopup setShareData(String title, String text, Uri uri) {
         shareText = text;
         shareTitle = title;
         shareUri = uri;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -273,7 +274,9 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                         @Override
                         public void run() {
                             try {
-                                WallpaperManager.getInstance(context).setStream(new FileInputStream(path));
+                                try (FileInputStream in = new FileInputStream(path)) {
+                                    WallpaperManager.getInstance(context).setStream(in);
+                                }
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -306,9 +309,15 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
 	}
 
     /**
-     * Created during construction on the UI thread, so posted runnables may touch views.
+     * Created during construction on the UI thread, so posted runnables may touch views. Its one
+     * message is saveToLocal's result: the button, disabled by the apply tap, takes taps again.
      */
-    Handler handler= new Handler();
+    Handler handler= new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            actionLayout.setEnabled(true);
+        }
+    };
 
     int retryCount=0;
     /**
@@ -383,6 +392,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
             o.writeToParcel(r, 0);
             r.setDataPosition(0);
             wallpapers.add(WallpaperItem.CREATOR.createFromParcel(r));
+            r.recycle();
         }
 
         // Nothing to preview, or an index past the last item: toast and close before any view is

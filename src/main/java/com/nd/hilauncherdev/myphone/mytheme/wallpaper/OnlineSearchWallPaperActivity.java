@@ -323,9 +323,9 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
     }
 
     private void clearSearch(){
-        // Ignored while a search or an adapter load is running. It returns to hot mode on the same
-        // page, without the loading view.
-        if(!searching && !searchAdapter.isLoadingEnabled()){
+        // Ignored while a search is running or once the adapter's loading is off. It returns to hot
+        // mode on the same page, without the loading view.
+        if(!searching && searchAdapter.isLoadingEnabled()){
             cleanButton.setVisibility(View.INVISIBLE);
             searchInput.setText("");
             searchAdapter.reset();
@@ -490,7 +490,7 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
         // view instead. While anything is loading, back is swallowed.
         if(keyCode== KeyEvent.KEYCODE_BACK){
             if(mode==modeHot) return super.onKeyDown(keyCode, event);
-            if(!searching && !searchAdapter.isLoadingEnabled()){
+            if(!searching && searchAdapter.isLoadingEnabled()){
                 if(resultList.getVisibility()==View.VISIBLE){
                     searchAdapter.reset();
                     searchAdapter.notifyDataSetChanged();

@@ -22,7 +22,7 @@ final class ShowNetworkErrorTask implements Runnable {
     public final void run() {
         // With nothing shown yet, the error layout replaces the wait layout and firstLoad is
         // re-armed so the next filter change loads again.
-        if (fragment.hasData) {
+        if (!fragment.hasData) {
             fragment.firstLoad = true;
             fragment.waitLayout.setVisibility(View.GONE);
             fragment.networkErrorLayout.setVisibility(View.VISIBLE);

@@ -140,11 +140,12 @@ public class WallPaperListView extends CommonAppView {
 		listView.setAdapter(adapter);
 	}
 
-	/** 加载一页数据；只返回一条数据的页会被跳过，继续加载下一页 */
+	/** 加载一页数据；只返回一条数据的页（最后一页除外）会被跳过，继续加载下一页 */
 	private void loadPage(String cateId, int pageIndex, int size) {
 		WallpaperPageResult result;
-		// A page with exactly one item is skipped and the next page is requested at full size. For
-		// example, page 3 returning 1 item moves page to 4 and requests page 4 with 16 items.
+		// A page with exactly one item, unless it is the last, is skipped and the next page is
+		// requested at full size. For example, page 3 returning 1 item moves page to 4 and requests
+		// page 4 with 16 items.
 		while (true) {
 			if ("http://wallpaper-service.example/action.ashx/wallpaperaction/7008/".equals(url)) {
 				result = WallpaperDataLoader.loadSpecialList(context, cateId, pageIndex, size);
@@ -173,9 +174,9 @@ public class WallPaperListView extends CommonAppView {
 				});
 				return;
 			}
-			// Stops on a null or empty list or on more than one item. Only a single-item page
-			// keeps the loop going.
-			if (!(result.items != null && result.items.size() > 0) || result.items.size() > 1) {
+			// Stops on a null or empty list, on more than one item or on the last page. Only a
+			// single-item page with more pages after it keeps the loop going.
+			if (!(result.items != null && result.items.size() > 0) || result.items.size() > 1 || result.lastPage) {
 				break;
 			}
 			pageIndex = ++page;
@@ -192,6 +193,9 @@ public class WallPaperListView extends CommonAppView {
 			message.what = messageWhat;
 			message.obj = result.items;
 			handler.sendMessage(message);
+		} else {
+			// nothing to add: the message still hides the wait layout and sets ready
+			handler.sendEmptyMessage(0);
 		}
 	}
 

@@ -209,9 +209,13 @@ public class WallPaperMain extends SlidingFragmentActivity {
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = this.getContentResolver().query(originalUri, proj, null, null, null);
-				cursor.moveToFirst();
-				String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-				cursor.close();
+				String path;
+				try {
+					cursor.moveToFirst();
+					path = cursor.getString(cursor.getColumnIndex(proj[0]));
+				} finally {
+					cursor.close();
+				}
 				WallpaperSavePath.save(this, path);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -240,9 +240,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
             result.items.add(item);
         }
         // finished is set to true above, so the local listing is always treated as a single page.
-        view.hasNextPage = result.finished;
+        view.hasNextPage = !result.finished;
         if (result.items != null && result.items.size() > 0) {
-            if (!view.hasNextPage) {
+            if (view.hasNextPage) {
                 view.pageIndex++;
             }
             view.handler.post(new ShowLocalWallpapersRunnable(view, result));

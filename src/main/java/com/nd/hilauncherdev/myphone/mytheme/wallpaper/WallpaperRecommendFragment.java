@@ -167,7 +167,6 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
             try {
                 String acid = ClientInfo.getDeviceId();
                 if (!acid.equals(cc.getStoredId())) {
-                    cc.setStoredId(acid);
                     String responseText = null;
                     String url = "http://config.example/commonuse/clientconfig.ashx?cname=AnzhuoWpCfg&ver="
                             + cc.getVersion();
@@ -180,6 +179,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                         String str = json.getString("apk_url");
                         cc.setApkUrl(str);
                         WallPaperMain.cacheInfo = str;
+                        cc.setStoredId(acid);
                     }
 
                 }

@@ -32,7 +32,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
 
     WallpaperListAdapter adapter;
 
-    boolean hasData = true;
+    boolean hasData = false;
 
     int pageIndex = 1;
     /**
@@ -94,12 +94,12 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
                 result.lastPage = true;
             }
             adapter.setPaused(result.lastPage);
-            // The loop goes round again only for a page of exactly one item. Null, empty or
-            // multi-item pages leave it.
-            if (result.items == null || result.items.size() <= 0 || result.items.size() > 1) {
+            // The loop goes round again only for a page of exactly one item that is not the last
+            // page. Null, empty, multi-item and last pages leave it.
+            if (result.items == null || result.items.size() <= 0 || result.items.size() > 1 || result.lastPage) {
                 break;
             }
-            // a page holding a single item is passed over for the next one
+            // a page holding a single item, with more pages after it, is passed over for the next one
             page = pageIndex + 1;
             // The next page comes from pageIndex, not from page. With pageIndex 1 it requests page
             // 2 and stores 2.
@@ -108,7 +108,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
         if (result.items != null && result.items.size() > 0) {
             // Once any page is shown, later network errors only hide the loading footer and keep
             // the list (see ShowNetworkErrorTask).
-            hasData = false;
+            hasData = true;
             // pageIndex moves on only when more pages remain, so the last page is never requested
             // past.
             if (!result.lastPage) {

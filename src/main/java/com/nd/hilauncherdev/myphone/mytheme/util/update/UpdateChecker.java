@@ -134,7 +134,7 @@ public final class UpdateChecker {
             String urlString = null;
             int end = apkUrl.lastIndexOf("/");
             int urlLength = apkUrl.lastIndexOf(".apk");
-            if (end != -1 && urlLength != -1) {
+            if (end != -1 && urlLength > end) {
                 urlString = apkUrl.substring(end + 1, urlLength);
                 urlString += '_' + Integer.toString(versionCode) + ".apk";
 

@@ -32,6 +32,7 @@ public class ThemeShopV6DetailCommentView extends CommonAppView {
         this.dateFormat.applyPattern("MM-dd");
 
         this.inflateLayout(R.layout.theme_shop_v6_theme_detail_comment_view);
+        this.commentContainer = (LinearLayout) findViewById(R.id.theme_detail_comment_container);
     }
 
     @Override

@@ -300,7 +300,7 @@ public final class WallpaperListAdapter extends BaseAdapter {
 	}
 
 	public final boolean isLoadingEnabled() {
-		return !this.loadingEnabled;
+		return this.loadingEnabled;
 	}
 
 	public final void disableLoading() {
