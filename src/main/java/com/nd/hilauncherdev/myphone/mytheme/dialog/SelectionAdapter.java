@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
-import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionItem;
 
 import java.util.List;
 
@@ -80,8 +80,8 @@ final class SelectionAdapter extends BaseAdapter
 			holder = (SelectionViewHolder)convertView.getTag();
 		}
 
-		// items must hold WallpaperItem2 entries, otherwise this cast throws.
-		WallpaperItem2 listItem = (WallpaperItem2)this.items.get(position);
+		// items must hold SelectionItem entries, otherwise this cast throws.
+		SelectionItem listItem = (SelectionItem)this.items.get(position);
 		
 		holder.text.setText(listItem.name);
 

@@ -3,7 +3,7 @@ package com.nd.hilauncherdev.myphone.mytheme.dialog;
 import android.view.View;
 
 import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
-import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionItem;
 
 /**
  * 选择某一行: 通知回调并关闭选择框
@@ -11,9 +11,9 @@ import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
 final class SelectionItemClickListener implements View.OnClickListener {
 	private final SelectionAdapter adapter;
 	private final SelectionCallback callback;
-	private final WallpaperItem2 item;
+	private final SelectionItem item;
 
-	SelectionItemClickListener(SelectionAdapter adapter, SelectionCallback callback, WallpaperItem2 item) {
+	SelectionItemClickListener(SelectionAdapter adapter, SelectionCallback callback, SelectionItem item) {
 		this.adapter = adapter;
 		this.callback = callback;
 		this.item = item;

@@ -4,5 +4,5 @@ package com.nd.hilauncherdev.myphone.mytheme.domain;
  * 选择对话框的回调
  */
 public interface SelectionCallback {
-    void onItemSelected(WallpaperItem2 item);
+    void onItemSelected(SelectionItem item);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class WallpaperPrefs {
         String saveCount = getString("wallpaper_cache_size", "50");
 
         for (String item : options) {
-            WallpaperItem2 menuItem = new WallpaperItem2();
+            SelectionItem menuItem = new SelectionItem();
             menuItem.value = item;
             menuItem.name = item;
             if (saveCount.equals(item)) {

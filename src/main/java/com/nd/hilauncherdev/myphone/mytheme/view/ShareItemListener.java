@@ -28,8 +28,8 @@ final class ShareItemListener implements ItemActionListener {
 		if (adapter.getItems().size() == 0)
 			return;
 
-		// Items must be WallpaperItem2, or this cast throws.
-		WallpaperItem2 item = (WallpaperItem2)adapter.getItems().get(index);
+		// Items must be ShareTarget, or this cast throws.
+		ShareTarget item = (ShareTarget)adapter.getItems().get(index);
 
 		if (item.isInstalled()) {
 			Intent textIntent = new Intent(Intent.ACTION_SEND);

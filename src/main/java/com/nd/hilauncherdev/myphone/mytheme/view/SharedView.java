@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * The share panel's pages of apps: every activity that takes ACTION_SEND with text, and, unless
- * in local mode (sharing the app itself, no image), also with an image. Items are WallpaperItem2.
+ * in local mode (sharing the app itself, no image), also with an image. Items are ShareTarget.
  */
 public class SharedView extends CommonSlidingView {
 
@@ -60,7 +60,7 @@ public class SharedView extends CommonSlidingView {
                 continue;
             }
             CharSequence label = info.loadLabel(pm);
-            items.add(new WallpaperItem2(getContext(), label == null ? packageName : label.toString(),
+            items.add(new ShareTarget(getContext(), label == null ? packageName : label.toString(),
                     packageName, className, type, info.loadIcon(pm)));
         }
     }
@@ -77,7 +77,7 @@ public class SharedView extends CommonSlidingView {
      */
     @Override
     protected View getItemView(ItemListAdapter adapter, int position) {
-        WallpaperItem2 item = (WallpaperItem2) adapter.getItems().get(position);
+        ShareTarget item = (ShareTarget) adapter.getItems().get(position);
         TextView view = new TextView(getContext());
         view.setGravity(Gravity.CENTER);
         view.setSingleLine(true);

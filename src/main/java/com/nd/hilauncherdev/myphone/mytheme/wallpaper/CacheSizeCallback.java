@@ -2,7 +2,7 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionCallback;
-import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperItem2;
+import com.nd.hilauncherdev.myphone.mytheme.domain.SelectionItem;
 
 /**
  * 缓存文件大小回调
@@ -16,7 +16,7 @@ final class CacheSizeCallback implements SelectionCallback {
 	}
 
 	@Override
-	public final void onItemSelected(WallpaperItem2 item) {
+	public final void onItemSelected(SelectionItem item) {
 		// An empty or null choice falls back to "50", the same default used when reading the
 		// preference.
 		if (item.value == null || item.value.equals(""))

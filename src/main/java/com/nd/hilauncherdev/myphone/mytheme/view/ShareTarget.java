@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 /**
  * One share target of the share panel: an activity that takes ACTION_SEND of mimeType.
  */
-public class WallpaperItem2 {
+public class ShareTarget {
 
     private final Context context;
     private final String appName;
@@ -16,7 +16,7 @@ public class WallpaperItem2 {
     private final String mimeType;
     private final Drawable icon;
 
-    public WallpaperItem2(Context context, String appName, String packageName, String className,
+    public ShareTarget(Context context, String appName, String packageName, String className,
             String mimeType, Drawable icon) {
         this.context = context;
         this.appName = appName;
