@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J12: the about screen, the update check against the stand-in, the download and the installer. */
+/** The about screen, the update check against the stand-in, the download and the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest extends AppTestBase {
 

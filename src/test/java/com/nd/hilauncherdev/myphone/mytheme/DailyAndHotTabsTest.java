@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 daily and J5 hot against the server stand-in; the category list's paging and last page. */
+/** The daily and hot tabs against the server stand-in; the category list's paging and last page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyAndHotTabsTest extends AppTestBase {

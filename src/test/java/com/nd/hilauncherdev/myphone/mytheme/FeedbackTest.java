@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J13: the feedback form's checks, its post to the stand-in, and the reply page. */
+/** The feedback form's checks, its post to the stand-in, and the reply page. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends AppTestBase {
 

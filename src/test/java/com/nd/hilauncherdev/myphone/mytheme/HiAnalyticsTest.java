@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** J18: HiAnalytics reads the channel and starts the statistics stand-in. */
+/** HiAnalytics reads the channel and starts the statistics stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HiAnalyticsTest extends AppTestBase {
 

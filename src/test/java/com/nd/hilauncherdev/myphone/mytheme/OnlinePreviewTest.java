@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J7: the online preview's gallery, download (listed by the local tab), apply, share and crop. */
+/** The online preview's gallery, download (listed by the local tab), apply, share and crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlinePreviewTest extends AppTestBase {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J3 category against the server stand-in; each tab's error view and refresh; the daily tab's previous-day rule. */
+/** The category tab against the server stand-in; each tab's error view and refresh; the daily tab's previous-day rule. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineTabsTest extends AppTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the share panel lists the ACTION_SEND apps in pages, starts the chosen one, toasts a removed one, closes. */
+/** The share panel lists the ACTION_SEND apps in pages, starts the chosen one, toasts a removed one, closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharePanelTest extends AppTestBase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** J2: the splash shows the server's type-7 item for its duration; a tap launches its URL or toasts; none: 1 s. */
+/** The splash shows the server's type-7 item for its duration; a tap launches its URL or toasts; none: 1 s. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J9: the crop screen opened by its action; its highlight moved and resized by touch; apply, back and cancel. */
+/** The crop screen opened by its action; its highlight moved and resized by touch; apply, back and cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageTest extends AppTestBase {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J11: the left menu of WallPaperMain, opened from the header's menu button. */
+/** The left menu of WallPaperMain, opened from the header's menu button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeftMenuTest extends AppTestBase {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.util.*;
 
-/** J8 local preview, J15 one-key list, J16 other wallpaper apps. */
+/** The local preview, the one-key list and the other wallpaper apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalScreensTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: the swap settings screen and its cache size picker. */
+/** The swap settings screen and its cache size picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SwapWallpaperSettingTest extends AppTestBase {
 

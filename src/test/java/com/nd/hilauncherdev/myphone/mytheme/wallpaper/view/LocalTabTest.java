@@ -27,7 +27,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.util.*;
 
-/** J6 the local tab and J11 pics: saved wallpapers, edit mode, the saved/deleted broadcasts. */
+/** The local tab and the left menu's picture import: saved wallpapers, edit mode, the saved/deleted broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalTabTest extends AppTestBase {
