@@ -81,7 +81,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     int sampleSize = 1;
     boolean rolling = true;
     boolean setResult = false;
-    int rotion = 0;
+    int rotation = 0;
     float scale = 1.0f;
     boolean wallpaperSet = false;
     // true: 先写入SD卡缓存
@@ -288,7 +288,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         if (isFinishing()) {
             return;
         }
-        ((ImageViewTouchBase) CropImageActivity.this.cropView).setBitmap(CropImageActivity.this.scaledBitmap, true);
+        CropImageActivity.this.cropView.setBitmap(CropImageActivity.this.scaledBitmap, true);
         if (sizeChange) {
             if (CropImageActivity.this.cropDrawer != null)
                 CropImageActivity.this.cropView.removeHighlight(CropImageActivity.this.cropDrawer);
@@ -299,16 +299,16 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     }
 
     private static boolean isSpecialDevice() {
-        boolean result = false;
+        boolean modelMatches = false;
         // Any failure reading the model name counts as "not that model". The two other device
         // checks still apply.
         try {
-            result = NetworkUtils.getDeviceModel().contains("HTC D610t");
+            modelMatches = NetworkUtils.getDeviceModel().contains("HTC D610t");
         } catch (Exception e) {
             // pass
         }
 
-        return result || NetworkUtils.isFixedWallpaperDevice() || NetworkUtils.isSingleScreenDevice();
+        return modelMatches || NetworkUtils.isFixedWallpaperDevice() || NetworkUtils.isSingleScreenDevice();
     }
 
     public CropImageActivity() {
@@ -321,8 +321,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 
     }
 
-    final synchronized void setBusy(boolean flag) {
-        CropImageActivity.this.busy = flag;
+    final synchronized void setBusy(boolean busy) {
+        CropImageActivity.this.busy = busy;
     }
 
     /**
@@ -331,18 +331,15 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
      * adjusted height.
      */
     final boolean isStandardSize() {
-        boolean result = (960 == sourceWidth && 800 == this.sourceHeight) ||
+        return (960 == sourceWidth && 800 == this.sourceHeight) ||
                 (screenWidth * 2 == sourceWidth && screenHeight == this.sourceHeight) ||
                 matchesPreferredSize(sourceWidth, sourceHeight);
-
-        return result;
     }
 
     private boolean matchesPreferredSize(int width, int height) {
         int[] size = WallpaperUtil.adjustScreenSize(screenWidth, screenHeight);
-        boolean result = size[0] * 2 == width &&
+        return size[0] * 2 == width &&
                 size[1] == height;
-        return result;
     }
 
     private boolean isCurrentWallpaper() {
@@ -379,13 +376,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         activity.cropDrawer.setAllowDoubleSize(activity.rolling);
 
         int displayWidth;
-        if (activity.rotion % 360 != 0 && activity.rotion % 360 != 180) {
+        if (activity.rotation % 360 != 0 && activity.rotation % 360 != 180) {
             displayWidth = activity.sourceHeight;
         } else {
             displayWidth = activity.sourceWidth;
         }
         int displayHeight;
-        if (activity.rotion % 360 != 0 && activity.rotion % 360 != 180) {
+        if (activity.rotation % 360 != 0 && activity.rotation % 360 != 180) {
             displayHeight = activity.sourceWidth;
         } else {
             displayHeight = activity.sourceHeight;
@@ -402,7 +399,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         RectF cropRect;
         // A standard size has a scale of 1, so the source and scaled widths match. Rolling keeps
         // the full width; single-screen mode keeps the centred half.
-        if (activity.isStandardSize() && activity.rotion % 180 == 0) {
+        if (activity.isStandardSize() && activity.rotation % 180 == 0) {
             int cropWidth;
             if (activity.rolling) {
                 cropWidth = activity.sourceWidth;
@@ -411,7 +408,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             }
             cropRect = new RectF(imageRect.centerX() - cropWidth / 2, imageRect.top,
                     cropWidth / 2 + imageRect.centerX(), imageRect.bottom);
-        } else if (activity.isStandardSize() && activity.rotion % 180 != 0) {
+        } else if (activity.isStandardSize() && activity.rotation % 180 != 0) {
             if (activity.rolling) {
                 // The height keeps the 2-screen aspect ratio. For example, on a 720x1280 screen
                 // with an 800 wide image, the crop height is about 711.
@@ -436,7 +433,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             }
             int width = (int) (activity.sourceWidth * factor);
             int height = (int) (activity.sourceHeight * factor);
-            if (activity.rotion % 180 != 0) {
+            if (activity.rotation % 180 != 0) {
                 width = (int) (activity.sourceHeight * factor);
                 height = (int) (factor * activity.sourceWidth);
             }
@@ -489,7 +486,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         // saveStarted makes repeated calls do nothing. cropDrawer must be set first.
         if (!activity.saveStarted && activity.cropDrawer != null) {
             activity.saveStarted = true;
-            int rotation = activity.rotion % 360;
+            int rotation = activity.rotation % 360;
             Rect rect = activity.cropDrawer.getCropRect();
             // 将裁剪框换算回未旋转的原图坐标
             switch (rotation) {
@@ -618,7 +615,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 // is rebuilt for the new size. busy blocks a second tap until it is cleared.
                 if (!isBusy()) {
                     setBusy(true);
-                    CropImageActivity.this.rotion += 90;
+                    CropImageActivity.this.rotation += 90;
                     Matrix matrix = new Matrix();
                     matrix.postRotate(90f);
                     CropImageActivity.this.scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, this.scaledWidth, this.scaledHeight, matrix, true);

@@ -141,9 +141,9 @@ public class CropImageView extends ImageViewTouchBase {
         super.onDraw(canvas);
         for (int i = 0; i < highlights.size(); i++) {
             // HighlightView.draw may leave a save() open.
-            int count = canvas.save();
+            int saveCount = canvas.save();
             highlights.get(i).draw(canvas);
-            canvas.restoreToCount(count);
+            canvas.restoreToCount(saveCount);
         }
         if (frameDrawable != null && cropRect != null && getBitmap() != null) {
             RectF r = new RectF(cropRect);

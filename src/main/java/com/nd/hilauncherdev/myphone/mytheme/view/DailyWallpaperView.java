@@ -146,8 +146,8 @@ public class DailyWallpaperView extends View {
                         rects[0].top = topOffset;
                         // Multiplying before dividing keeps integer precision. With a 720px width
                         // and a 12px margin, the image is 696 wide and 696*356/427 = 580 high.
-                        int w = (viewWidth - margin * 2) * imageRatioHeight / imageRatioWidth;
-                        rects[0].bottom = topOffset + w;
+                        int imageH = (viewWidth - margin * 2) * imageRatioHeight / imageRatioWidth;
+                        rects[0].bottom = topOffset + imageH;
                         viewHeight = rects[0].bottom;
                         setMeasuredDimension(viewWidth, viewHeight);
                         break;
@@ -177,28 +177,28 @@ public class DailyWallpaperView extends View {
                     case 3: {
                         rects = new Rect[3];
                         // One tall cell on the left and two stacked cells on the right, all kept
-                        // at 427:356. Here cellW is the height of each right cell and cellH is the
-                        // width of the right column. Solving for that gives cellW = (356*T -
+                        // at 427:356. Here rightH is the height of each right cell and rightW is the
+                        // width of the right column. Solving for that gives rightH = (356*T -
                         // 783*gap) / 1281, where T = viewWidth - 2*margin, 783 = 427 + 356 and
                         // 1281 = 3*427.
-                        int ratio1 = imageRatioHeight * (viewWidth - margin * 2) - gap * (imageRatioWidth + imageRatioHeight);
-                        int cellW = ratio1 / 1281;
-                        int cellH = cellW * imageRatioWidth / imageRatioHeight;
-                        int cellW2 = cellW * 2 + gap;
+                        int rightHNumerator = imageRatioHeight * (viewWidth - margin * 2) - gap * (imageRatioWidth + imageRatioHeight);
+                        int rightH = rightHNumerator / 1281;
+                        int rightW = rightH * imageRatioWidth / imageRatioHeight;
+                        int leftH = rightH * 2 + gap;
                         // The left cell gets what is left after the gap and the right column.
-                        // Example: T = 696, gap 4 gives cellW = 190, cellH = 227, cellW2 = 384 and
-                        // cellW3 = 465, which is close to 384*427/356.
-                        int cellW3 = viewWidth - margin * 2 - gap - cellH;
+                        // Example: T = 696, gap 4 gives rightH = 190, rightW = 227, leftH = 384 and
+                        // leftW = 465, which is close to 384*427/356.
+                        int leftW = viewWidth - margin * 2 - gap - rightW;
                         rects[0] = new Rect();
                         rects[0].left = margin;
-                        rects[0].right = rects[0].left + cellW3;
+                        rects[0].right = rects[0].left + leftW;
                         rects[0].top = topOffset;
-                        rects[0].bottom = topOffset + cellW2;
+                        rects[0].bottom = topOffset + leftH;
                         rects[1] = new Rect();
                         rects[1].left = rects[0].right + gap;
                         rects[1].right = viewWidth - margin;
                         rects[1].top = topOffset;
-                        rects[1].bottom = cellW + topOffset;
+                        rects[1].bottom = rightH + topOffset;
                         rects[2] = new Rect();
                         rects[2].left = rects[1].left;
                         rects[2].right = rects[1].right;
@@ -467,58 +467,56 @@ public class DailyWallpaperView extends View {
     private Rect[] buildNineGridRects() {
         int cellW;
         int cellH;
-        Rect[] rects;
-        Rect[] rects2 = new Rect[9];
+        Rect[] rects = new Rect[9];
         cellW = (viewWidth - margin * 2 - gap * 2) / 3;
         cellH = cellW * imageRatioHeight / imageRatioWidth;
-        rects2[0] = new Rect();
-        rects2[0].left = margin;
-        rects2[0].right = margin + cellW;
-        rects2[0].top = topOffset;
-        rects2[0].bottom = topOffset + cellH;
-        rects2[1] = new Rect();
-        rects2[1].left = rects2[0].right + gap;
-        rects2[1].right = rects2[1].left + cellW;
-        rects2[1].top = rects2[0].top;
-        rects2[1].bottom = rects2[0].bottom;
-        rects2[2] = new Rect();
-        rects2[2].left = rects2[1].right + gap;
-        rects2[2].right = viewWidth - margin;
-        rects2[2].top = rects2[0].top;
-        rects2[2].bottom = rects2[0].bottom;
-        rects2[3] = new Rect();
-        rects2[3].left = margin;
-        rects2[3].right = rects2[0].right;
-        rects2[3].top = rects2[0].bottom + gap;
-        rects2[3].bottom = rects2[3].top + cellH;
-        rects2[4] = new Rect();
-        rects2[4].left = rects2[1].left;
-        rects2[4].right = rects2[1].right;
-        rects2[4].top = rects2[3].top;
-        rects2[4].bottom = rects2[3].bottom;
-        rects2[5] = new Rect();
-        rects2[5].left = rects2[2].left;
-        rects2[5].right = rects2[2].right;
-        rects2[5].top = rects2[4].top;
-        rects2[5].bottom = rects2[4].bottom;
-        rects2[6] = new Rect();
-        rects2[6].left = margin;
-        rects2[6].right = rects2[3].right;
-        rects2[6].top = rects2[3].bottom + gap;
-        rects2[6].bottom = cellH + rects2[6].top;
-        rects2[7] = new Rect();
-        rects2[7].left = rects2[4].left;
-        rects2[7].right = rects2[4].right;
-        rects2[7].top = rects2[6].top;
-        rects2[7].bottom = rects2[6].bottom;
-        rects2[8] = new Rect();
-        rects2[8].left = rects2[5].left;
-        rects2[8].right = rects2[5].right;
-        rects2[8].top = rects2[6].top;
-        rects2[8].bottom = rects2[6].bottom;
-        viewHeight = rects2[8].bottom;
+        rects[0] = new Rect();
+        rects[0].left = margin;
+        rects[0].right = margin + cellW;
+        rects[0].top = topOffset;
+        rects[0].bottom = topOffset + cellH;
+        rects[1] = new Rect();
+        rects[1].left = rects[0].right + gap;
+        rects[1].right = rects[1].left + cellW;
+        rects[1].top = rects[0].top;
+        rects[1].bottom = rects[0].bottom;
+        rects[2] = new Rect();
+        rects[2].left = rects[1].right + gap;
+        rects[2].right = viewWidth - margin;
+        rects[2].top = rects[0].top;
+        rects[2].bottom = rects[0].bottom;
+        rects[3] = new Rect();
+        rects[3].left = margin;
+        rects[3].right = rects[0].right;
+        rects[3].top = rects[0].bottom + gap;
+        rects[3].bottom = rects[3].top + cellH;
+        rects[4] = new Rect();
+        rects[4].left = rects[1].left;
+        rects[4].right = rects[1].right;
+        rects[4].top = rects[3].top;
+        rects[4].bottom = rects[3].bottom;
+        rects[5] = new Rect();
+        rects[5].left = rects[2].left;
+        rects[5].right = rects[2].right;
+        rects[5].top = rects[4].top;
+        rects[5].bottom = rects[4].bottom;
+        rects[6] = new Rect();
+        rects[6].left = margin;
+        rects[6].right = rects[3].right;
+        rects[6].top = rects[3].bottom + gap;
+        rects[6].bottom = cellH + rects[6].top;
+        rects[7] = new Rect();
+        rects[7].left = rects[4].left;
+        rects[7].right = rects[4].right;
+        rects[7].top = rects[6].top;
+        rects[7].bottom = rects[6].bottom;
+        rects[8] = new Rect();
+        rects[8].left = rects[5].left;
+        rects[8].right = rects[5].right;
+        rects[8].top = rects[6].top;
+        rects[8].bottom = rects[6].bottom;
+        viewHeight = rects[8].bottom;
         setMeasuredDimension(viewWidth, viewHeight);
-        rects = rects2;
         return rects;
     }
 
@@ -630,22 +628,20 @@ public class DailyWallpaperView extends View {
                 canvas.drawText(wallpaperGroup.title, sidePadding, textY - fm.descent, paint);
                 paint.setTextSize(ScreenUtil.spToPx(context, 16f));
                 String countStr = "/" + wallpaperGroup.subTitle;
-                // Despite its name, lineH2 is the width of the "/subTitle" string.
-                int lineH2 = (int) paint.measureText(countStr);
+                int countWidth = (int) paint.measureText(countStr);
                 int titleEnd = sidePadding + titleWidth + textGap;
                 // fm still holds the 29sp metrics, so the count and the description sit on the
                 // title's baseline.
                 canvas.drawText(countStr, titleEnd, textY - fm.descent, paint);
                 paint.setColor(secondaryTextColor);
-                paint.getFontMetrics();
-                int countEnd = titleEnd + lineH2;
+                int countEnd = titleEnd + countWidth;
                 int textStartX = countEnd + sidePadding;
                 int rightMargin = sidePadding;
                 // This is the width left for the description between the end of the count plus
                 // padding and the right padding.
-                int rightEdge = viewWidth - textStartX - rightMargin;
+                int availableWidth = viewWidth - textStartX - rightMargin;
                 int descWidth = (int) paint.measureText(wallpaperGroup.description);
-                if (rightEdge > descWidth) {
+                if (availableWidth > descWidth) {
                     canvas.drawText(wallpaperGroup.description, textStartX, textY - fm.descent, paint);
                 } else {
                     int charCount = wallpaperGroup.description.length();
@@ -656,7 +652,7 @@ public class DailyWallpaperView extends View {
                         charCount = 30;
                     }
                     // shorten two characters at a time until the text fits
-                    for (; charCount > 0 && rightEdge <= (int) paint.measureText(wallpaperGroup.description.substring(0, charCount)); charCount -= 2) {
+                    for (; charCount > 0 && availableWidth <= (int) paint.measureText(wallpaperGroup.description.substring(0, charCount)); charCount -= 2) {
                     }
                     canvas.drawText(wallpaperGroup.description.substring(0, Math.max(charCount, 0)) + "..", textStartX, textY - fm.descent, paint);
                 }
@@ -686,21 +682,21 @@ public class DailyWallpaperView extends View {
                 // The bold typeface stays set on the shared paint for later draws by this view.
                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                 paint.setColor(Color.rgb(0x82, 0x82, 0x82));
-                String aiLabel = context.getResources().getString(R.string.wallpaper_ad_promote);
-                Paint.FontMetrics fm3 = paint.getFontMetrics();
-                int h2 = (int) Math.ceil(fm3.descent - fm3.ascent) + 2;
-                int aiWidth = (int) paint.measureText(aiLabel);
+                String promoteLabel = context.getResources().getString(R.string.wallpaper_ad_promote);
+                Paint.FontMetrics labelFm = paint.getFontMetrics();
+                int labelLineH = (int) Math.ceil(labelFm.descent - labelFm.ascent) + 2;
+                int promoteWidth = (int) paint.measureText(promoteLabel);
                 // The label ends 2*margin left of the close icon. onTouchEvent treats any touch in
                 // the strip at or right of this x as dismissing the ad.
-                promoteTextX = (closeRect.left - aiWidth) - margin * 2;
-                canvas.drawText(aiLabel, promoteTextX, h2 / 2 + (cellRects[0].bottom + adHeight / 2) - fm3.descent, paint);
+                promoteTextX = (closeRect.left - promoteWidth) - margin * 2;
+                canvas.drawText(promoteLabel, promoteTextX, labelLineH / 2 + (cellRects[0].bottom + adHeight / 2) - labelFm.descent, paint);
 
                 // The description may run from sidePadding up to the promote label.
-                int maxDescWidth = ((closeRect.left - aiWidth) - margin * 2) - sidePadding;
+                int maxDescWidth = ((closeRect.left - promoteWidth) - margin * 2) - sidePadding;
                 String desc = wallpaperGroup.description;
                 paint.setTextSize(ScreenUtil.spToPx(context, 14f));
-                Paint.FontMetrics fm4 = paint.getFontMetrics();
-                int lineH3 = (int) Math.ceil(fm4.descent - fm4.ascent) + 2;
+                Paint.FontMetrics descFm = paint.getFontMetrics();
+                int descLineH = (int) Math.ceil(descFm.descent - descFm.ascent) + 2;
                 int descWidth = (int) paint.measureText(desc);
                 int len = desc.length();
                 if (descWidth > maxDescWidth) {
@@ -715,7 +711,7 @@ public class DailyWallpaperView extends View {
                     }
                     desc += "..";
                 }
-                canvas.drawText(desc, sidePadding, cellRects[0].bottom + adHeight / 2 + lineH3 / 2 - fm4.descent, paint);
+                canvas.drawText(desc, sidePadding, cellRects[0].bottom + adHeight / 2 + descLineH / 2 - descFm.descent, paint);
             }
         }
     }
@@ -763,10 +759,10 @@ public class DailyWallpaperView extends View {
                         clickListener.removeAds();
                     }
                 } else if (wallpaperGroup.adLinkUrl != null) {
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(wallpaperGroup.adLinkUrl));
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(wallpaperGroup.adLinkUrl));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     HiAnalytics.submitEvent(context, 7007, "2");
                     ClickStats.recordClick(context, "3");
                 }

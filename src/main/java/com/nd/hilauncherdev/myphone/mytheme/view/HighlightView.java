@@ -97,20 +97,20 @@ final class HighlightView {
 			Math.round(r.right), Math.round(r.bottom));
 	}
 
-    public HighlightView(View ctx) {
-        hostView = ctx;
+    public HighlightView(View host) {
+        hostView = host;
     }
 
     private int displayWidth, displayHeight;
 
     /**
-     * The matrix and image rect are copied, but r is kept by reference, so moves and resizes
+     * The matrix and image rect are copied, but crop is kept by reference, so moves and resizes
      * change the caller's RectF. This always turns on the aspect lock, using the starting crop
      * ratio.
      */
-    public void setup(Matrix m, Rect imageRect, RectF r) {
-		imageMatrix = new Matrix(m);
-		cropRect = r;
+    public void setup(Matrix matrix, Rect imageRect, RectF crop) {
+		imageMatrix = new Matrix(matrix);
+		cropRect = crop;
 		this.imageRect = new RectF(imageRect);
 		maintainAspectRatio = true;
 		initialAspectRatio = (cropRect.width()) / (cropRect.height());
@@ -229,10 +229,10 @@ final class HighlightView {
 		    invalidRect.inset(-10, -10);
 		    hostView.invalidate(invalidRect);
     	} else {
-    		float ldx = ((edge & (HIT_LEFT | HIT_RIGHT)) != 0) ? dx : 0;
-    		float tdy = ((edge & (HIT_TOP | HIT_BOTTOM)) != 0) ? dy : 0;
-    		float dw = ldx * (cropRect.width() / r.width());
-    		float dh = tdy * (cropRect.height() / r.height());
+    		float edgeDx = ((edge & (HIT_LEFT | HIT_RIGHT)) != 0) ? dx : 0;
+    		float edgeDy = ((edge & (HIT_TOP | HIT_BOTTOM)) != 0) ? dy : 0;
+    		float dw = edgeDx * (cropRect.width() / r.width());
+    		float dh = edgeDy * (cropRect.height() / r.height());
     		
     		// Positive means grow. Dragging the left edge left (dx<0) gives a positive delta, and
     		// inset(-delta) grows both sides, so width changes by 2*delta.
@@ -242,13 +242,13 @@ final class HighlightView {
     		if (leftDelta == 0 && topDelta == 0) return;
     		// Minimum width is either fixed, or screen width times scale, doubled when
     		// allowDoubleSize. A 720 screen at scale 1 gives 1440.
-    		float mw = useFixedMin ? minWidth : (allowDoubleSize ? displayWidth * scale * 2 : displayWidth * scale);
-    		float mh = useFixedMin ? minHeight : displayHeight * scale;
+    		float minW = useFixedMin ? minWidth : (allowDoubleSize ? displayWidth * scale * 2 : displayWidth * scale);
+    		float minH = useFixedMin ? minHeight : displayHeight * scale;
     		
     		// Shrinking stops once either side, in unscaled units, is at or below its minimum.
     		if ((leftDelta < 0 || topDelta < 0) && 
-    				(Math.round(cropRect.width() / scale) <= mw 
-    						|| Math.round(cropRect.height() / scale) <= mh)){
+    				(Math.round(cropRect.width() / scale) <= minW 
+    						|| Math.round(cropRect.height() / scale) <= minH)){
     			return; 
     		}
 
@@ -266,15 +266,15 @@ final class HighlightView {
 
 	    	// Each clamp re-derives the other axis when locked. The grow-limit clamps run last, so
 	    	// the image size takes priority over the minimum.
-	    	if (leftDelta < 0 && newCropRect.width() + 2 * leftDelta < mw) { 
-	    		leftDelta = (mw - newCropRect.width()) / 2;
+	    	if (leftDelta < 0 && newCropRect.width() + 2 * leftDelta < minW) { 
+	    		leftDelta = (minW - newCropRect.width()) / 2;
 				if (maintainAspectRatio) {
 				    topDelta = leftDelta / initialAspectRatio;
 				}
 		    }
 	
-			if (topDelta < 0 && newCropRect.height() + 2 * topDelta < mh) {
-				topDelta = (mh - newCropRect.height()) / 2;
+			if (topDelta < 0 && newCropRect.height() + 2 * topDelta < minH) {
+				topDelta = (minH - newCropRect.height()) / 2;
 				if (maintainAspectRatio) {
 				    leftDelta = topDelta * initialAspectRatio;
 				}
@@ -365,16 +365,16 @@ final class HighlightView {
     		// This branch requires the host to be an ImageViewTouchBase.
     		ImageViewTouchBase view = (ImageViewTouchBase) hostView;
 		
-    		Point thisPoint = new Point();
+    		Point point = new Point();
     		Bitmap bm = view.getBitmap();
     		// The bitmap corners are mapped through the display matrix to get the drawn image
     		// bounds, then shifted by padding.
-    		mapPoint(view.getDisplayMatrix(), 0, 0, thisPoint);
-    		viewDrawingRect.left = thisPoint.x;
-    		viewDrawingRect.top = thisPoint.y;
-    		mapPoint(view.getDisplayMatrix(), (float)bm.getWidth(), (float)bm.getHeight(), thisPoint);
-    		viewDrawingRect.right = thisPoint.x;
-    		viewDrawingRect.bottom = thisPoint.y;
+    		mapPoint(view.getDisplayMatrix(), 0, 0, point);
+    		viewDrawingRect.left = point.x;
+    		viewDrawingRect.top = point.y;
+    		mapPoint(view.getDisplayMatrix(), (float)bm.getWidth(), (float)bm.getHeight(), point);
+    		viewDrawingRect.right = point.x;
+    		viewDrawingRect.bottom = point.y;
     		viewDrawingRect.offset(hostView.getPaddingLeft(), hostView.getPaddingTop());
 
 		    // Clip or draw failures are logged, and the outline is still drawn.

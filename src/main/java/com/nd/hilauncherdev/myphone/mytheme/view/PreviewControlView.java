@@ -29,8 +29,8 @@ public class PreviewControlView extends ViewGroup{
 		this(context, null);
 	}
 	
-	public PreviewControlView(Context context, AttributeSet atts){
-		super(context, atts);
+	public PreviewControlView(Context context, AttributeSet attrs){
+		super(context, attrs);
 		controllerWidth = ScreenUtil.dipToPx(context, 50f);
 		controllerDrawable = getResources().getDrawable(R.drawable.preview_control_controller);
 		// A ViewGroup skips onDraw unless told otherwise; onDraw draws the controller.
@@ -57,18 +57,17 @@ public class PreviewControlView extends ViewGroup{
 	}
 	
 	@Override
-	protected void onDraw(Canvas c) {
-		super.onDraw(c);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		
 		int width = getWidth();
 		int height = getHeight();
 		
-		int cw = controllerWidth;
-		// The controller is centred, so it can travel ml pixels either way. With width 480 and cw
-		// 100, ml is 190.
-		int half = (width - cw) / 2;
-		controllerDrawable.setBounds(half, 0, half + cw, height);
-		controllerDrawable.draw(c);
+		// The controller is centred, so it can travel left pixels either way (the maxScroll of
+		// onTouchEvent). With width 480 and controllerWidth 100, left is 190.
+		int left = (width - controllerWidth) / 2;
+		controllerDrawable.setBounds(left, 0, left + controllerWidth, height);
+		controllerDrawable.draw(canvas);
 	}
 
 	@Override
@@ -95,22 +94,22 @@ public class PreviewControlView extends ViewGroup{
 			int width = getWidth();
 			int scrollX = getScrollX();
 			
-			int cw = controllerWidth;
-			int ml = (width - cw) / 2;
+			int maxScroll = (width - controllerWidth) / 2;
 			
-			// Scroll is clamped to [-ml, ml]. The fraction is -(scrollX+dx)/ml, so a drag to the
-			// right gives a positive value: -95 with ml 190 gives 0.5.
-			if (scrollX + dx > ml){
-				scrollTo(ml, 0);
+			// Scroll is clamped to [-maxScroll, maxScroll]. The fraction is
+			// -(scrollX+dx)/maxScroll, so a drag to the right gives a positive value: -95 with
+			// maxScroll 190 gives 0.5.
+			if (scrollX + dx > maxScroll){
+				scrollTo(maxScroll, 0);
 				updatePreviewScroll(-1f);
 			}
-			else if (scrollX + dx < -ml){
-				scrollTo(-ml, 0);
+			else if (scrollX + dx < -maxScroll){
+				scrollTo(-maxScroll, 0);
 				updatePreviewScroll(1);
 			}
 			else{
 				scrollBy((int)dx, 0);
-				updatePreviewScroll((scrollX + dx) / ml * -1f);
+				updatePreviewScroll((scrollX + dx) / maxScroll * -1f);
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:

@@ -22,8 +22,8 @@ public class PreviewView extends View{
 		this(context, null);
 	}
 	
-	public PreviewView(Context context, AttributeSet atts){
-		super(context, atts);
+	public PreviewView(Context context, AttributeSet attrs){
+		super(context, attrs);
 	}
 	
 	public final void showLoading() {
@@ -32,7 +32,7 @@ public class PreviewView extends View{
 		invalidate();
 	}
 	
-	public final void setScrollFraction(float f){
+	public final void setScrollFraction(float fraction){
 		// Ignored while loading, including after onDraw has put the loading image into drawable.
 		if (loading || drawable == null) return;
 		int width = getWidth();
@@ -40,10 +40,10 @@ public class PreviewView extends View{
 		int dWidth = drawable.getIntrinsicWidth();
 		int dHeight = drawable.getIntrinsicHeight();
 		// Width at view height, keeping the aspect ratio. A 1000x500 drawable in a 300-tall view
-		// is 600 wide; with a 400 view width ml is 100, and f=1 scrolls 100.
+		// is 600 wide; with a 400 view width maxScroll is 100, and fraction 1 scrolls 100.
 		int imageWidth = height * dWidth / dHeight;
-		int ml = (imageWidth - width) / 2;
-		scrollTo((int)(ml * f), 0);
+		int maxScroll = (imageWidth - width) / 2;
+		scrollTo((int)(maxScroll * fraction), 0);
 	}
 	
 	public final void setDrawable(Drawable drawable){
@@ -63,15 +63,15 @@ public class PreviewView extends View{
 			int imageWidth = drawable.getIntrinsicWidth() * height 
 					/ drawable.getIntrinsicHeight();
 			// A negative left edge centres the image: (600-400)/2 gives -100.
-			int ml = (0 - (imageWidth - width) / 2);
-			drawable.setBounds(ml, 0, imageWidth + ml, height); 	
+			int left = (0 - (imageWidth - width) / 2);
+			drawable.setBounds(left, 0, imageWidth + left, height); 	
 			drawable.draw(canvas);
 		}
 		else if (drawable != null){
 			int imageWidth = drawable.getIntrinsicWidth() * height 
 				/ drawable.getIntrinsicHeight();
-			int ml = (0 - (imageWidth - width) / 2);
-			drawable.setBounds(ml, 0, imageWidth + ml, height);
+			int left = (0 - (imageWidth - width) / 2);
+			drawable.setBounds(left, 0, imageWidth + left, height);
 			drawable.draw(canvas);
 		}
 	}

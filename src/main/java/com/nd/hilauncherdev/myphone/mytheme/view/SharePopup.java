@@ -58,7 +58,7 @@ public final class SharePopup {
     /**
      * The byte argument only selects this local-mode constructor. Its value is never read.
      */
-    public SharePopup(Context context, byte b) {
+    public SharePopup(Context context, byte localModeMarker) {
         this.shareText = "";
         this.shareTitle = "";
         this.localMode = false;
@@ -73,9 +73,9 @@ public final class SharePopup {
     }
 
     private PopupWindow createPopupWindow() {
-        final View localView = inflater.inflate(R.layout.shared_pop_main, null);
-        ViewGroup containerView = (ViewGroup) localView.findViewById(R.id.shared_container);
-        CommonLightbar commonLightbar = (CommonLightbar) localView.findViewById(R.id.shared_lightbar);
+        final View contentView = inflater.inflate(R.layout.shared_pop_main, null);
+        ViewGroup containerView = (ViewGroup) contentView.findViewById(R.id.shared_container);
+        CommonLightbar commonLightbar = (CommonLightbar) contentView.findViewById(R.id.shared_lightbar);
         commonLightbar.setNormalDrawable(context.getResources().getDrawable(R.drawable.screen_choose_app_lightbar_normal));
         commonLightbar.setSelectedDrawable(context.getResources().getDrawable(R.drawable.screen_choose_app_lightbar_selected));
         commonLightbar.setSpacing(ScreenUtil.dipToPx(context, 3.0F));
@@ -84,29 +84,29 @@ public final class SharePopup {
         sharedView.init();
         sharedView.setLightbar(commonLightbar);
 
-        Button cancelButton = (Button) localView.findViewById(R.id.shared_cancel);
+        Button cancelButton = (Button) contentView.findViewById(R.id.shared_cancel);
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
         sharedView.setItemActionListener(createCallback());
 
         containerView.addView(sharedView);
 
-        // Width -1 is MATCH_PARENT. Height is a fixed 280dp, converted to pixels for the device.
-        PopupWindow localPopupWindow = new PopupWindow(localView, -1, ScreenUtil.dipToPx(context, 280.0F));
+        // Height is a fixed 280dp, converted to pixels for the device.
+        PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dipToPx(context, 280.0F));
         // The popup needs a background drawable so that outside touches and the back key can
         // dismiss it.
-        localPopupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
-        localPopupWindow.setOutsideTouchable(true);
-        localPopupWindow.setFocusable(true);
-        localPopupWindow.setAnimationStyle(R.style.SharedAnimation);
-        return localPopupWindow;
+        window.setBackgroundDrawable(new ColorDrawable(0x66000000));
+        window.setOutsideTouchable(true);
+        window.setFocusable(true);
+        window.setAnimationStyle(R.style.SharedAnimation);
+        return window;
     }
 
     private void setWindowAlpha(float alpha) {
         // Changing the attributes has no effect until they are passed back through setAttributes.
-        WindowManager.LayoutParams localLayoutParams = activityWindow.getAttributes();
-        localLayoutParams.alpha = alpha;
-        activityWindow.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams params = activityWindow.getAttributes();
+        params.alpha = alpha;
+        activityWindow.setAttributes(params);
     }
 
     // 面板关闭后恢复窗口不透明
@@ -126,8 +126,8 @@ public final class SharePopup {
         // This assumes the content root is a RelativeLayout and that the container's first child
         // is the view added in createPopupWindow. The listener is replaced only after the share
         // fields have been updated.
-        ViewGroup localViewGroup = (ViewGroup) ((RelativeLayout) popupWindow.getContentView()).findViewById(R.id.shared_container);
-        CommonSlidingView commonSlidingView = (CommonSlidingView) localViewGroup.getChildAt(0);
+        ViewGroup container = (ViewGroup) ((RelativeLayout) popupWindow.getContentView()).findViewById(R.id.shared_container);
+        CommonSlidingView commonSlidingView = (CommonSlidingView) container.getChildAt(0);
         commonSlidingView.setItemActionListener(createCallback());
         return this;
     }
