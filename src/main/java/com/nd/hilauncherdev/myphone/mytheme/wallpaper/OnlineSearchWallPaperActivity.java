@@ -385,7 +385,7 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
         WallpaperUtil.setListViewFriction(resultList);
 
         searchAdapter=new WallpaperListAdapter(this, resultList);
-        searchAdapter.setScrollState(4);
+        searchAdapter.setEventType(4);
         searchAdapter.setListener(new SearchListListener(this));
         resultList.setAdapter(searchAdapter);
         resultList.setVerticalScrollBarEnabled(false);

@@ -129,7 +129,7 @@ public class WallPaperListView extends CommonAppView {
 		waitLayout.setVisibility(View.VISIBLE);
 		
 		adapter = new WallpaperListAdapter(this.context, listView);
-		adapter.setScrollState(1);
+		adapter.setEventType(1);
 		adapter.setListener(new ItemListener() {
 			
 			@Override

@@ -189,7 +189,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
             waitLayout.setVisibility(View.VISIBLE);
 
             adapter = new WallpaperListAdapter(activity, themeList);
-            adapter.setScrollState(3);
+            adapter.setEventType(3);
             adapter.setListener(new ThemeListListener(this));
             themeList.setAdapter(adapter);
 

@@ -154,29 +154,28 @@ public class BannerView extends LinearLayout implements ScrollListener {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		// MotionEvent action codes: 0 down, 1 up, 2 move, 3 cancel.
-		switch (paramMotionEvent.getAction()) {
-		case 0:
-			float f1 = paramMotionEvent.getX();
-			float f2 = paramMotionEvent.getY();
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			float x = ev.getX();
+			float y = ev.getY();
 			// Keeps the parent from intercepting, so an enclosing scrolling list does not take
 			// over the gesture.
 			getParent().requestDisallowInterceptTouchEvent(true);
-			this.downX = f1;
-			this.downY = f2;
+			this.downX = x;
+			this.downY = y;
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			BannerListView.setBannerTouched(false);
 			resumeAutoSlide();
 			break;
-		case 2:
-			float f3 = paramMotionEvent.getX();
-			float f4 = paramMotionEvent.getY();
+		case MotionEvent.ACTION_MOVE:
+			float moveX = ev.getX();
+			float moveY = ev.getY();
 			getParent().requestDisallowInterceptTouchEvent(true);
-			int diffX = (int) Math.abs(this.downX - f3);
-			int diffY = (int) Math.abs(this.downY - f4);
+			int diffX = (int) Math.abs(this.downX - moveX);
+			int diffY = (int) Math.abs(this.downY - moveY);
 			// A mostly vertical move (diffX <= diffY) clears the touched flag. A horizontal one
 			// marks the banner touched, flags a drag for onScrolled and pauses auto-slide until up
 			// or cancel.
@@ -192,6 +191,6 @@ public class BannerView extends LinearLayout implements ScrollListener {
 			break;
 		}
 		// The method only observes events; interception is left to the superclass.
-		return super.onInterceptTouchEvent(paramMotionEvent);
+		return super.onInterceptTouchEvent(ev);
 	}
 }

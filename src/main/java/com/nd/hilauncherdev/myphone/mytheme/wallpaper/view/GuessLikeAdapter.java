@@ -26,12 +26,12 @@ public final class GuessLikeAdapter extends BaseAdapter {
 	/**
 	 * Replaces the whole list. Callers still need notifyDataSetChanged to redraw it.
 	 */
-	public final void setItems(List paramList) {
+	public final void setItems(List newItems) {
 		if (this.items != null) {
 			if (this.items.size() > 0)
 				this.items.clear();
 		}
-		this.items.addAll(paramList);
+		this.items.addAll(newItems);
 	}
 
 	public final int getCount() {
@@ -70,7 +70,7 @@ public final class GuessLikeAdapter extends BaseAdapter {
 
 		// The image is requested again on every getView, including for recycled rows. The callback
 		// receives this row's holder.
-		relatedView.wallpaperManager.requestDrawableFromUrl(wallpaperItem.imageUrl,
+		relatedView.imageLoader.requestDrawableFromUrl(wallpaperItem.imageUrl,
 				new GuessLikeImageCallback(this, guessLikeHolder));
 
 		return convertView;

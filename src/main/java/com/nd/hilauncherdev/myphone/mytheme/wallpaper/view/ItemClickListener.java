@@ -7,7 +7,7 @@ import com.nd.hilauncherdev.myphone.mytheme.wallpaper.MyPhoneOnlineImagePreviewA
 
 /**
  * A tap on an online wallpaper opens the online preview on it, with the whole list. The
- * adapter's scrollState carries the list's event type (1 category, 3 hot, 4 search).
+ * adapter's eventType carries the list's event type (1 category, 3 hot, 4 search).
  */
 final class ItemClickListener implements View.OnClickListener {
 	final WallpaperListAdapter adapter;
@@ -22,7 +22,7 @@ final class ItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Intent intent = new Intent(adapter.context, MyPhoneOnlineImagePreviewActivity.class);
 		intent.putExtra("type", 1);
-		intent.putExtra("eventType", adapter.scrollState);
+		intent.putExtra("eventType", adapter.eventType);
 		intent.putParcelableArrayListExtra("listResult", adapter.items);
 		intent.putExtra("currentImageIndex", index);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -30,18 +30,18 @@ final class ItemHolder {
 
 	public CheckBox rightCheck;
 
-	public ItemHolder(WallpaperLocalFragment fragment, View paramView) {
+	public ItemHolder(WallpaperLocalFragment fragment, View view) {
 		owner =  fragment;
 
-		leftContainer = ((RelativeLayout) paramView
+		leftContainer = ((RelativeLayout) view
 				.findViewById(R.id.rl_left));
-		rightContainer = ((RelativeLayout) paramView
+		rightContainer = ((RelativeLayout) view
 				.findViewById(R.id.rl_right));
-		leftImage = ((MyImageView) paramView.findViewById(R.id.img_left));
-		rightImage = ((MyImageView) paramView.findViewById(R.id.img_right));
-		leftText = ((TextView) paramView.findViewById(R.id.text_left));
-		rightText = ((TextView) paramView.findViewById(R.id.text_right));
-		leftCheck = ((CheckBox) paramView.findViewById(R.id.img_left_ck));
-		rightCheck = ((CheckBox) paramView.findViewById(R.id.img_right_ck));
+		leftImage = ((MyImageView) view.findViewById(R.id.img_left));
+		rightImage = ((MyImageView) view.findViewById(R.id.img_right));
+		leftText = ((TextView) view.findViewById(R.id.text_left));
+		rightText = ((TextView) view.findViewById(R.id.text_right));
+		leftCheck = ((CheckBox) view.findViewById(R.id.img_left_ck));
+		rightCheck = ((CheckBox) view.findViewById(R.id.img_right_ck));
 	}
 }

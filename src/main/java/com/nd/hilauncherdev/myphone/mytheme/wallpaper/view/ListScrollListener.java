@@ -5,7 +5,6 @@ import android.widget.AbsListView;
 /**
  * Keeps the visible rows of an online list. When scrolling stops it loads their images, and at
  * the end of the list it asks the listener for the next page (unless the last page is loaded).
- * The adapter's scrollState is the list's event type, so it is not touched here.
  */
 final class ListScrollListener implements AbsListView.OnScrollListener {
 	/** At most one next-page request per second. */

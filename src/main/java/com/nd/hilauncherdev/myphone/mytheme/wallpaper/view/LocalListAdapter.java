@@ -37,7 +37,7 @@ final class LocalListAdapter extends BaseAdapter {
 
 	private ListView listView;
 
-	private int itemSize;
+	private int itemPadding;
 
 	private int cellWidth;
 
@@ -50,9 +50,9 @@ final class LocalListAdapter extends BaseAdapter {
 
 		// Example: on a 720 px wide screen where dipToPx gives 28, margins are 84 px, cellWidth is
 		// (720 − 84) / 2 = 318 and cellHeight is 318 / 1.2 = 265.
-		itemSize = ScreenUtil.dipToPx(this.owner.activity,
+		itemPadding = ScreenUtil.dipToPx(this.owner.activity,
 				14.0F) * 3;
-		cellWidth = (ScreenUtil.getScreenWidth(this.owner.activity) - itemSize) / 2;
+		cellWidth = (ScreenUtil.getScreenWidth(this.owner.activity) - itemPadding) / 2;
 		cellHeight = (int) (cellWidth / 1.2F);
 	}
 
@@ -62,13 +62,13 @@ final class LocalListAdapter extends BaseAdapter {
 
 		imageView.setOnLongClickListener(new ThumbnailLongClickListener(this));
 
-		textView.setVisibility(4);
+		textView.setVisibility(View.INVISIBLE);
 
 		String key = AsyncImageLoader.getSizedKey(path, width, height);
 		imageView.setImageKey(key);
-		Drawable d = AsyncImageLoader.getInstance().getCachedDrawableByKey(key);
-		if (d != null)
-			imageView.setImage(d);
+		Drawable cached = AsyncImageLoader.getInstance().getCachedDrawableByKey(key);
+		if (cached != null)
+			imageView.setImage(cached);
 		else {
 			imageView.setImage(null);
 			imageView.invalidate();
@@ -97,10 +97,10 @@ final class LocalListAdapter extends BaseAdapter {
 	}
 
 	private int pathCount() {
-		int n = 0;
+		int count = 0;
 		if (this.paths != null)
-			n = this.paths.size();
-		return n;
+			count = this.paths.size();
+		return count;
 	}
 
 	public final ArrayList getPaths() {
@@ -112,18 +112,18 @@ final class LocalListAdapter extends BaseAdapter {
 		if ((owner.listView != null) && (owner.adapter != null)) {
 			// Converts rows to path indices: rows 3 to 5 cover paths 6 to 11. A negative first row
 			// starts at 0, and a last row below 0 gives 1.
-			int n = firstVisible < 0 ? 0 : firstVisible * 2;
-			int m = (lastVisible * 2) + 1 <= 0 ? 1 : (lastVisible * 2) + 1;
-			// Past the end, m drops to the last index. When m equals the count it is left as is,
-			// and the bounds check below skips it.
-			if (m > pathCount())
-				m = pathCount() - 1;
+			int index = firstVisible < 0 ? 0 : firstVisible * 2;
+			int last = (lastVisible * 2) + 1 <= 0 ? 1 : (lastVisible * 2) + 1;
+			// Past the end, last drops to the last index. When last equals the count it is left as
+			// is, and the bounds check below skips it.
+			if (last > pathCount())
+				last = pathCount() - 1;
 
 			// Stops as soon as the fragment is destroyed.
-			for (; owner.alive && n <= m; n++) {
+			for (; owner.alive && index <= last; index++) {
 				String path = null;
-				if (n >= 0 && n <= this.paths.size() - 1)
-					path = (String) this.paths.get(n);
+				if (index >= 0 && index <= this.paths.size() - 1)
+					path = (String) this.paths.get(index);
 
 				if (path != null) {
 					// Only cells whose view is currently in the list, found by the sized key as
@@ -144,47 +144,47 @@ final class LocalListAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void addPaths(List paramList) {
-		this.paths.addAll(paramList);
+	public final void addPaths(List newPaths) {
+		this.paths.addAll(newPaths);
 
 		// One unchecked state is added per path, so states stays aligned with paths.
-		for (int i = 0; ((paramList != null) && (i < paramList.size())); i += 1)
+		for (int i = 0; ((newPaths != null) && (i < newPaths.size())); i += 1)
 			this.states.add(new CheckState(
 					this.owner));
 	}
 
-	public final void setEditMode(boolean checked) {
+	public final void setEditMode(boolean enabled) {
 		// The list is redrawn on every call. The rest runs only when the mode actually changes,
 		// and leaving edit mode clears all checks.
 		notifyDataSetChanged();
 
-		if (this.editMode != checked) {
-			if (checked) {
+		if (this.editMode != enabled) {
+			if (enabled) {
 				refreshSoon();
 			}
 
-			this.owner.setEditVisible(checked);
-			this.editMode = checked;
+			this.owner.setEditVisible(enabled);
+			this.editMode = enabled;
 
-			if (!checked)
+			if (!enabled)
 				setAllChecked(false);
 		}
 	}
 
-	public final boolean containsPath(String str) {
-		return this.paths.contains(str);
+	public final boolean containsPath(String path) {
+		return this.paths.contains(path);
 	}
 
-	public final void addPath(String str) {
-		this.paths.add(str);
+	public final void addPath(String path) {
+		this.paths.add(path);
 		this.states.add(new CheckState(
 				this.owner));
 	}
 
-	public final void removePaths(List paramList) {
-		if (paramList != null)
-			for (int i = 0; i < paramList.size(); i++)
-				removePath((String) paramList.get(i));
+	public final void removePaths(List removed) {
+		if (removed != null)
+			for (int i = 0; i < removed.size(); i++)
+				removePath((String) removed.get(i));
 	}
 
 	public final void setAllChecked(boolean checked) {
@@ -197,12 +197,12 @@ final class LocalListAdapter extends BaseAdapter {
 		return this.editMode;
 	}
 
-	public final void removePath(String str) {
+	public final void removePath(String path) {
 		// Only the first matching path is removed, together with the state at the same index.
-		int i = this.paths.indexOf(str);
-		if (-1 != i) {
-			this.paths.remove(i);
-			this.states.remove(i);
+		int index = this.paths.indexOf(path);
+		if (-1 != index) {
+			this.paths.remove(index);
+			this.states.remove(index);
 		}
 	}
 
@@ -213,22 +213,22 @@ final class LocalListAdapter extends BaseAdapter {
 			if (((CheckState) this.states.get(i)).checked) {
 				break;
 			}
-		boolean bool = true;
+		boolean found = true;
 
 		if (i < this.states.size()) {
-			return bool;
+			return found;
 		}
 
-		bool = false;
-		return bool;
+		found = false;
+		return found;
 	}
 
 	public final void startCheckedTask() {
 		// Using the shorter length keeps the task from reading past either list.
-		int i = Math.min(this.states.size(),
+		int count = Math.min(this.states.size(),
 				this.paths.size());
 
-		this.owner.deleteThread = new Thread(new DeleteCheckedRunnable(this, i));
+		this.owner.deleteThread = new Thread(new DeleteCheckedRunnable(this, count));
 
 		// The timestamp is taken before the thread starts.
 		this.owner.lastDeleteTime = System.currentTimeMillis();
@@ -244,13 +244,13 @@ final class LocalListAdapter extends BaseAdapter {
 	}
 
 	public final int getCount() {
-		int i = 0;
+		int rows = 0;
 		if ((this.paths != null) && (this.paths.size() != 0)) {
 			// Two paths per row, rounded up: 5 paths give 3 rows, and 0 paths give 0.
-			i = (this.paths.size() / 2 + this.paths.size() % 2);
+			rows = (this.paths.size() / 2 + this.paths.size() % 2);
 		}
 
-		return i;
+		return rows;
 	}
 
 	public final Object getItem(int position) {
@@ -262,7 +262,7 @@ final class LocalListAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		ItemHolder itemHolder;
 		if (convertView == null) {
 			convertView = owner.inflater.inflate(
@@ -300,12 +300,12 @@ final class LocalListAdapter extends BaseAdapter {
 							.setChecked(((CheckState) this.states
 									.get(position * 2)).checked);
 				} else {
-					itemHolder.leftCheck.setVisibility(4);
+					itemHolder.leftCheck.setVisibility(View.INVISIBLE);
 					itemHolder.leftCheck.setChecked(false);
 				}
 			} else {
-				itemHolder.leftContainer.setVisibility(4);
-				itemHolder.leftCheck.setVisibility(4);
+				itemHolder.leftContainer.setVisibility(View.INVISIBLE);
+				itemHolder.leftCheck.setVisibility(View.INVISIBLE);
 				itemHolder.leftCheck.setChecked(false);
 			}
 
@@ -321,12 +321,12 @@ final class LocalListAdapter extends BaseAdapter {
 							.setChecked(((CheckState) this.states
 									.get(position * 2 + 1)).checked);
 				} else {
-					itemHolder.rightCheck.setVisibility(4);
+					itemHolder.rightCheck.setVisibility(View.INVISIBLE);
 					itemHolder.rightCheck.setChecked(false);
 				}
 			} else {
-				itemHolder.rightContainer.setVisibility(4);
-				itemHolder.rightCheck.setVisibility(4);
+				itemHolder.rightContainer.setVisibility(View.INVISIBLE);
+				itemHolder.rightCheck.setVisibility(View.INVISIBLE);
 				itemHolder.rightCheck.setChecked(false);
 			}
 

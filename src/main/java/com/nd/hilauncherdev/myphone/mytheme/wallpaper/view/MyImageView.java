@@ -45,27 +45,27 @@ public class MyImageView extends View {
 		super(context);
 	}
 
-	public final void setImage(Drawable img) {
-		this.image = img;
+	public final void setImage(Drawable drawable) {
+		this.image = drawable;
 		if ((this.imageBounds != null) && (this.image != null)) {
 			this.image.setBounds(this.imageBounds);
 		}
 		invalidate();
 	}
 
-	public final void setImageKey(String img) {
-		this.imageKey = img;
+	public final void setImageKey(String key) {
+		this.imageKey = key;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Drawable origin = null;
+		Drawable toDraw = null;
 		if (this.image != null) {
 
 			// Clearing the tag once an image is set means findViewWithTag(key) only matches views
 			// still showing the placeholder.
 			setTag("");
-			origin = this.image;
+			toDraw = this.image;
 		} else {
 
 			setTag(this.imageKey);
@@ -77,7 +77,7 @@ public class MyImageView extends View {
 					this.placeholderDrawable.setBounds(this.placeholderBounds);
 				}
 			}
-			origin = this.placeholderDrawable;
+			toDraw = this.placeholderDrawable;
 		}
 
 		// Bounds are computed once, from the width at the first draw; a later size change does not
@@ -108,6 +108,6 @@ public class MyImageView extends View {
 				this.image.setBounds(this.imageBounds);
 			}
 		}
-		origin.draw(canvas);
+		toDraw.draw(canvas);
 	}
 }

@@ -22,7 +22,7 @@ public class ThemeShopV6DetailRelatedView extends CommonAppView{
 	LayoutInflater inflater;
 	ArrayList likeItems;
 	GuessLikeAdapter adapter;
-	AsyncImageLoader wallpaperManager;
+	AsyncImageLoader imageLoader;
 	boolean loaded = false;
 	Handler handler = new RelatedHandler(this);
 	
@@ -35,7 +35,7 @@ public class ThemeShopV6DetailRelatedView extends CommonAppView{
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.adapter = new GuessLikeAdapter(this);
-		this.wallpaperManager = AsyncImageLoader.getInstance();
+		this.imageLoader = AsyncImageLoader.getInstance();
 
 		inflateLayout(R.layout.theme_shop_v6_theme_detail_related_view);
 	}
@@ -50,10 +50,8 @@ public class ThemeShopV6DetailRelatedView extends CommonAppView{
     	// inflated there.
     	this.likeGrid = (GridView)findViewById(R.id.wallpaper_gusee_like_grid);
 
-    	String id = item.id;
-    	
     	// Each call starts its own thread, so repeated calls load concurrently.
-    	RelatedLoadThread thread = new RelatedLoadThread(this, id);
+    	RelatedLoadThread thread = new RelatedLoadThread(this, item.id);
 		thread.start();
 	}
 	

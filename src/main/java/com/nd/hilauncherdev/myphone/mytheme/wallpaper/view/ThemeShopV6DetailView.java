@@ -46,10 +46,10 @@ public class ThemeShopV6DetailView extends CommonAppView{
 	}
 	
 	/**
-	 * A null theme leaves the views untouched. Child views are looked up again on every bind.
+	 * A null wallpaper leaves the views untouched. Child views are looked up again on every bind.
 	 */
-	public final void bindWallpaper(WallpaperItem theme) {
-		if (theme != null) {
+	public final void bindWallpaper(WallpaperItem wallpaper) {
+		if (wallpaper != null) {
 			this.authorView = (TextView)findViewById(R.id.theme_shop_theme_detail_author);
 			this.authorLayout = (LinearLayout) findViewById(R.id.theme_shop_theme_detail_author_ly);
 			this.sizeView = (TextView)findViewById(R.id.theme_shop_theme_detail_size);
@@ -60,28 +60,27 @@ public class ThemeShopV6DetailView extends CommonAppView{
 			this.ratingBar.setClickable(false);
 			this.scrollView = (SubScrollView)findViewById(R.id.subScrollView);
 			
-			Context context = this.context;
-			List tags = theme.tags;
+			List tags = wallpaper.tags;
 			// The tag area is shown only when there is at least one tag. Names are copied in list
 			// order.
 			if((tags != null) && (tags.size() > 0)) {
 				this.detailLayout.setVisibility(View.VISIBLE);
-				String[] tagsStr = new String[tags.size()];
+				String[] tagNames = new String[tags.size()];
 				for(int i=0; i<tags.size(); i++) {
-					tagsStr[i] = ((TagItem)tags.get(i)).name;
+					tagNames[i] = ((TagItem)tags.get(i)).name;
 				}
 				
-				this.tagView.setTags(tagsStr);
+				this.tagView.setTags(tagNames);
 			} else {
 				this.detailLayout.setVisibility(View.GONE);
 			}
 
 			// The author name fills the placeholder of the localized author string.
-			String authorName = MiscUtil.nullToEmpty(theme.author);
+			String authorName = MiscUtil.nullToEmpty(wallpaper.author);
 			this.authorView.setText(String.format(this.context.getResources().getString(R.string.theme_shop_theme_detail_author), authorName));
 			// A new click listener replaces the old one on every bind.
 			this.authorLayout.setOnClickListener(new AuthorClickListener(this));
-			String size = MiscUtil.nullToEmpty(theme.size);
+			String size = MiscUtil.nullToEmpty(wallpaper.size);
 			this.sizeView.setText(size);
 		}
 	}

@@ -49,9 +49,9 @@ public final class WallpaperListAdapter extends BaseAdapter {
 	ListView listView;
 	Context context;
 	/**
-	 * Starts idle until a scroll listener reports otherwise.
+	 * The list's event type handed to the preview (1 category, 3 hot, 4 search); 0 until set.
 	 */
-	int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+	int eventType = 0;
 	ItemListener listener;
 
 	AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
@@ -105,23 +105,23 @@ public final class WallpaperListAdapter extends BaseAdapter {
 		// The caption is always hidden.
 		textView.setVisibility(View.INVISIBLE);
 		String imgPath = AsyncImageLoader.getImageFilePath(item.localPath);// 查找本地目前是否存在图片
-		String imgCachePath = AsyncImageLoader.getSizedKey(imgPath, width,
+		String localKey = AsyncImageLoader.getSizedKey(imgPath, width,
 				height);
 		// 查找缓存中是否存在图片
-		String imgURLCachePath = AsyncImageLoader.getSizedCachePath(
+		String urlKey = AsyncImageLoader.getSizedCachePath(
 				item.imageUrl, width, height);
 
 		Drawable imgDrawable = null;
 		// The key depends on whether a local file exists. MyImageView tags itself with this key
 		// while it has no image, which is how loadVisibleImages finds it.
 		if (new File(imgPath).exists()) {
-			view.setImageKey(imgCachePath);
+			view.setImageKey(localKey);
 			imgDrawable = AsyncImageLoader.getInstance()
-					.getCachedDrawableByKey(imgCachePath);
+					.getCachedDrawableByKey(localKey);
 		} else {
-			view.setImageKey(imgURLCachePath);
+			view.setImageKey(urlKey);
 			imgDrawable = AsyncImageLoader.getInstance()
-					.getCachedDrawableByKey(imgURLCachePath);
+					.getCachedDrawableByKey(urlKey);
 		}
 
 		view.setImage(imgDrawable);
@@ -140,17 +140,17 @@ public final class WallpaperListAdapter extends BaseAdapter {
 		}
 
 		// 设置大小
-		LinearLayout.LayoutParams lp_l = (LinearLayout.LayoutParams) holder.leftLayout.getLayoutParams();
+		LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) holder.leftLayout.getLayoutParams();
 		// Equal weights split the row evenly. Cells are itemWidth tall, while images are requested
 		// at itemWidth x itemHeight.
-		lp_l.weight = itemWidth;
-		lp_l.height = itemWidth;
-		holder.leftLayout.setLayoutParams(lp_l);
-		LinearLayout.LayoutParams lp_r = (LinearLayout.LayoutParams) holder.rightLayout
+		leftParams.weight = itemWidth;
+		leftParams.height = itemWidth;
+		holder.leftLayout.setLayoutParams(leftParams);
+		LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) holder.rightLayout
 				.getLayoutParams();
-		lp_r.weight = itemWidth;
-		lp_r.height = itemWidth;
-		holder.rightLayout.setLayoutParams(lp_r);
+		rightParams.weight = itemWidth;
+		rightParams.height = itemWidth;
+		holder.rightLayout.setLayoutParams(rightParams);
 		// 左图在有效范围内
 		if (this.items.size() - 1 >= position * 2) {
 			holder.leftLayout.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public final class WallpaperListAdapter extends BaseAdapter {
 		this.items.addAll(wallpaperItems);
 	}
 
-	public final void setScrollState(int scrollState) {
-		this.scrollState = scrollState;
+	public final void setEventType(int eventType) {
+		this.eventType = eventType;
 	}
 
 	/**
@@ -237,27 +237,27 @@ public final class WallpaperListAdapter extends BaseAdapter {
 
 			String imgPath = AsyncImageLoader
 					.getImageFilePath(item.localPath);// 查找本地目前是否存在图片
-			String imgCachePath = AsyncImageLoader.getSizedKey(imgPath,
+			String localKey = AsyncImageLoader.getSizedKey(imgPath,
 					itemWidth, itemHeight);
 			// 查找缓存中是否存在图片
-			String imgURLCachePath = AsyncImageLoader.getSizedCachePath(
+			String urlKey = AsyncImageLoader.getSizedCachePath(
 					item.imageUrl, itemWidth, itemHeight);
-			boolean cached = true;
+			boolean isLocal = true;
 
 			// Only views still showing their placeholder carry the key as tag, so views that
 			// already have an image are not requested again.
 			MyImageView view = (MyImageView) this.listView
-					.findViewWithTag(imgCachePath);
+					.findViewWithTag(localKey);
 
 			if (view == null) {
-				cached = false;
+				isLocal = false;
 				view = (MyImageView) this.listView
-						.findViewWithTag(imgURLCachePath);
+						.findViewWithTag(urlKey);
 			}
 			if (view != null) {
 				Drawable drawable = null;
 				// 本地存在没有删除
-				if (cached) {
+				if (isLocal) {
 
 					// The local file is checked again because it may have been deleted since
 					// binding.

@@ -17,16 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dy2088.R;
-import com.nd.hilauncherdev.kit.util.BrokenFileCleaner;
 import com.nd.hilauncherdev.framework.ViewFactory;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.domain.WallpaperConstants;
-import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.util.CacheRecords;
 import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 
 import java.io.File;
-import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -59,7 +56,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
 
     private boolean firstLoad = true;
 
-    private boolean showEditOnStart = false;
+    private boolean loadOnCreate = false;
 
     private HashMap pathMap = new HashMap();
 
@@ -104,14 +101,14 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     /**
      * Marks the final batch from sendPathsToHandler in arg1. Every earlier batch carries 0.
      */
-    private final int requestCode;
+    private final int lastBatchMarker;
 
     private BroadcastReceiver receiver;
 
     Handler handler;
 
     public WallpaperLocalFragment() {
-        this.requestCode = 99;
+        this.lastBatchMarker = 99;
         this.lastDeleteTime = 0L;
         this.adapter = null;
         this.pendingSaved = new ArrayList();
@@ -123,8 +120,8 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
     /**
      * Passing true starts loading as soon as the view is first created, through onTabResume.
      */
-    public WallpaperLocalFragment(boolean paramBoolean) {
-        this.requestCode = 99;
+    public WallpaperLocalFragment(boolean loadOnCreate) {
+        this.lastBatchMarker = 99;
         this.lastDeleteTime = 0L;
         this.adapter = null;
         this.pendingSaved = new ArrayList();
@@ -132,36 +129,36 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         this.handler = new LocalWallpaperHandler(this);
         this.receiver = new WallpaperReceiver(this);
 
-        this.showEditOnStart = paramBoolean;
+        this.loadOnCreate = loadOnCreate;
     }
 
-    // Sends the existing, non-empty files in batches of six; the last batch carries arg1 = requestCode.
-    private void sendPathsToHandler(Handler paramHandler) {
-        if (paramHandler != null) {
-            Iterator localIterator = CacheRecords.getInstance(activity).getPaths().iterator();
-            ArrayList localArrayList1 = new ArrayList();
-            while (localIterator.hasNext()) {
-                String path = (String) localIterator.next();
-                File localFile = new File(path);
-                if ((localFile.exists()) && (localFile.length() > 0L)) {
-                    localArrayList1.add(path);
+    // Sends the existing, non-empty files in batches of six; the last batch carries arg1 = lastBatchMarker.
+    private void sendPathsToHandler(Handler handler) {
+        if (handler != null) {
+            Iterator iterator = CacheRecords.getInstance(activity).getPaths().iterator();
+            ArrayList batch = new ArrayList();
+            while (iterator.hasNext()) {
+                String path = (String) iterator.next();
+                File file = new File(path);
+                if ((file.exists()) && (file.length() > 0L)) {
+                    batch.add(path);
                     // Example: 13 valid files give two batches of 6 with arg1 0, then a batch of 1
                     // with arg1 99.
-                    if (localArrayList1.size() >= 6) {
-                        Message message = paramHandler.obtainMessage(1);
-                        message.obj = localArrayList1;
+                    if (batch.size() >= 6) {
+                        Message message = handler.obtainMessage(1);
+                        message.obj = batch;
                         message.arg1 = 0;
-                        paramHandler.sendMessage(message);
-                        localArrayList1 = new ArrayList();
+                        handler.sendMessage(message);
+                        batch = new ArrayList();
                     }
                 }
             }
             // This batch is sent even when it is empty, so the handler always gets the end marker.
             // With no valid files it is the only message: an empty list with arg1 99.
-            Message localMessage = paramHandler.obtainMessage(1);
-            localMessage.obj = localArrayList1;
-            localMessage.arg1 = this.requestCode;
-            paramHandler.sendMessage(localMessage);
+            Message lastMessage = handler.obtainMessage(1);
+            lastMessage.obj = batch;
+            lastMessage.arg1 = this.lastBatchMarker;
+            handler.sendMessage(lastMessage);
         }
     }
 
@@ -218,18 +215,16 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         this.handler.post(new SdCardStateRunnable(this, sdMissing));
         // When the wallpaper folder is missing, no batch is sent, not even the final marker.
         if (!sdMissing) {
-            String cacheDir = AsyncImageLoader.cacheDir;
-            FileFilter fileFilter = BrokenFileCleaner.FILE_FILTER;
             sendPathsToHandler(this.handler);
         }
     }
 
-    public final void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // onCreateView, the adapter and the receiver registration and unregistration all use this
         // activity, so onAttach must run first.
-        this.activity = paramActivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
@@ -240,40 +235,40 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         // receiver registration.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.mywallpaper_local_list, container, false);
-            View localView = this.rootView;
-            this.listView = ((ListView) localView.findViewById(R.id.theme_shop_theme_list_ranking));
+            View root = this.rootView;
+            this.listView = ((ListView) root.findViewById(R.id.theme_shop_theme_list_ranking));
             WallpaperUtil.setListViewFriction(this.listView);
             this.listView.setVerticalFadingEdgeEnabled(false);
             this.adapter = new LocalListAdapter(this, this.listView);
             this.listView.setAdapter(this.adapter);
-            this.waitLayout = localView.findViewById(R.id.wait_layout);
+            this.waitLayout = root.findViewById(R.id.wait_layout);
             this.frameworkView = ViewFactory.createStatusView(this.activity, this.waitLayout, 1);
-            this.editLayout = ((LinearLayout) localView.findViewById(R.id.edit_layout));
-            this.deleteButton = ((TextView) localView.findViewById(R.id.many_delete));
-            this.cancelButton = ((TextView) localView.findViewById(R.id.many_cancel));
-            this.allCheck = ((CheckBox) localView.findViewById(R.id.allCheck));
-            this.errorLayout = ((LinearLayout) localView.findViewById(R.id.neterror_layout));
-            this.refreshButton = localView.findViewById(R.id.framework_viewfactory_refresh_btn);
+            this.editLayout = ((LinearLayout) root.findViewById(R.id.edit_layout));
+            this.deleteButton = ((TextView) root.findViewById(R.id.many_delete));
+            this.cancelButton = ((TextView) root.findViewById(R.id.many_cancel));
+            this.allCheck = ((CheckBox) root.findViewById(R.id.allCheck));
+            this.errorLayout = ((LinearLayout) root.findViewById(R.id.neterror_layout));
+            this.refreshButton = root.findViewById(R.id.framework_viewfactory_refresh_btn);
             this.editLayout.setOnClickListener(new EditLayoutClickListener(this));
             this.refreshButton.setOnClickListener(new RefreshClickListener(this));
             this.waitLayout.setVisibility(View.VISIBLE);
             this.deleteButton.setOnClickListener(new DeleteClickListener(this));
             this.cancelButton.setOnClickListener(new CancelClickListener(this));
             this.allCheck.setOnClickListener(new AllCheckClickListener(this));
-            this.noDataLayout = (RelativeLayout) localView.findViewById(R.id.nodata);
+            this.noDataLayout = (RelativeLayout) root.findViewById(R.id.nodata);
             ViewFactory.setupNoDataView(this.activity, this.noDataLayout, R.string.wallpaper_blank, R.string.myhone_wp_no_data_text_title);
             this.noDataLayout.setVisibility(View.GONE);
-            this.layoutSdLose = localView.findViewById(R.id.layout_sd_lose);
+            this.layoutSdLose = root.findViewById(R.id.layout_sd_lose);
             this.inflater = LayoutInflater.from(this.activity);
-            IntentFilter localIntentFilter = new IntentFilter("com.baidu91.android.wallpaper.save_paper");
-            localIntentFilter.addAction("com.baidu91.android.wallpaper.delete_paper");
+            IntentFilter filter = new IntentFilter("com.baidu91.android.wallpaper.save_paper");
+            filter.addAction("com.baidu91.android.wallpaper.delete_paper");
             // This is the only place the receiver is registered, once per fragment. onDetach
             // unregisters it.
-            this.activity.registerReceiver(this.receiver, localIntentFilter);
+            this.activity.registerReceiver(this.receiver, filter);
             this.created = true;
 
             // This must come after created is set, or onTabResume would skip the first load.
-            if (this.showEditOnStart)
+            if (this.loadOnCreate)
                 onTabResume(null);
         }
 
@@ -295,15 +290,15 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         if ((this.loadThread != null) && this.loadThread.isAlive()) {
             try {
                 this.loadThread.interrupt();
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         if ((this.deleteThread != null) && this.deleteThread.isAlive())
             try {
                 this.deleteThread.interrupt();
-            } catch (Exception localException2) {
-                localException2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
@@ -326,8 +321,8 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         HiAnalytics.submitEvent(this.activity, 4000);
     }
 
-    public final void setSelectAll(boolean paramBoolean) {
-        this.allCheck.setChecked(paramBoolean);
+    public final void setSelectAll(boolean checked) {
+        this.allCheck.setChecked(checked);
     }
 
     public final void startLoading() {
@@ -344,21 +339,21 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
         }
     }
 
-    public final void setEditVisible(boolean paramBoolean) {
-        this.editLayout.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    public final void setEditVisible(boolean visible) {
+        this.editLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         // Hiding the edit bar also clears the select-all box.
-        if (!paramBoolean)
+        if (!visible)
             this.allCheck.setChecked(false);
     }
 
     public final boolean hasSelection() {
-        boolean bool = false;
+        boolean editMode = false;
 
         // Returns the adapter's edit mode, and false when there are no rows.
         if ((this.adapter != null) && (this.adapter.getCount() > 0)) {
-            bool = this.adapter.isEditMode();
+            editMode = this.adapter.isEditMode();
         }
-        return bool;
+        return editMode;
     }
 
     public final void exitEditMode() {
