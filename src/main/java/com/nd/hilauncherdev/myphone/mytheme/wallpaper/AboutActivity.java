@@ -67,7 +67,7 @@ public class AboutActivity extends HiActivity {
         HiAnalytics.submitEvent(activity, 6009);
         // The toast appears on every tap. While a check is running, later taps do not start a
         // second thread.
-        Toast.makeText(activity, "版本更新检测中...", 0).show();
+        Toast.makeText(activity, "版本更新检测中...", Toast.LENGTH_SHORT).show();
         if (!activity.isChecking) {
             activity.isChecking = true;
             activity.updateThread = new Thread(new UpdateCheckRunnable(activity));

@@ -14,8 +14,8 @@ final class AfterApplyWallpaperRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (runnable.holder.activity.applyLayout != null) {
-			runnable.holder.activity.applyLayout.setEnabled(true);
+		if (runnable.task.activity.applyLayout != null) {
+			runnable.task.activity.applyLayout.setEnabled(true);
 		}
 	}
 }

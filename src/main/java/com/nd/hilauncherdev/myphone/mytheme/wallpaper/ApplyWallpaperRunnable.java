@@ -8,20 +8,20 @@ import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
  * posted 300 ms later.
  */
 final class ApplyWallpaperRunnable implements Runnable {
-    final ApplyWallpaperTask holder;
+    final ApplyWallpaperTask task;
     private final String imagePath;
 
     ApplyWallpaperRunnable(ApplyWallpaperTask task, String imagePath) {
-        this.holder = task;
+        this.task = task;
         this.imagePath = imagePath;
     }
 
     @Override
     public final void run() {
-        holder.activity.dismissProgress();
-        MiscUtil.showToast(holder.activity.context,
-                        holder.activity.context.getResources().getString(
+        task.activity.dismissProgress();
+        MiscUtil.showToast(task.activity.context,
+                        task.activity.context.getResources().getString(
                                         R.string.myphone_wallpaper_set_success));
-        holder.activity.handler.postDelayed(new AfterApplyWallpaperRunnable(this, imagePath), 300L);
+        task.activity.handler.postDelayed(new AfterApplyWallpaperRunnable(this, imagePath), 300L);
     }
 }

@@ -69,12 +69,12 @@ public final class DailyWallpaperAdapter extends BaseAdapter {
         }
     }
 
-    public DailyWallpaperAdapter(WallpaperRecommendFragment fragment, BannerListView iListView) {
+    public DailyWallpaperAdapter(WallpaperRecommendFragment fragment, BannerListView bannerListView) {
         super();
         owner = fragment;
         inflater = LayoutInflater.from(fragment.activity);
 
-        listView = iListView;
+        listView = bannerListView;
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setOnScrollListener(scrollListener);
@@ -84,19 +84,18 @@ public final class DailyWallpaperAdapter extends BaseAdapter {
 
     private ArrayList subItems = new ArrayList();
 
-    public final void appendItems(List iItems) {
-        items.addAll(iItems);
-        for (int i = 0; i < iItems.size(); i++) {
-            WallpaperGroup group = (WallpaperGroup) iItems.get(i);
+    public final void appendItems(List newItems) {
+        items.addAll(newItems);
+        for (int i = 0; i < newItems.size(); i++) {
+            WallpaperGroup group = (WallpaperGroup) newItems.get(i);
             subItems.addAll(group.subItems);
         }
 
     }
 
     public final void loadMoreIfNeeded() {
-        int count = getCount();
-        int lastCount = count - 1;
-        if ((lastVisible >= lastCount - 1)
+        int lastIndex = getCount() - 1;
+        if ((lastVisible >= lastIndex - 1)
                 && (lastVisible < owner.maxPages - 1)
                 && owner.hasMore) {
             owner.waitLayout2.setVisibility(View.VISIBLE);
@@ -116,28 +115,28 @@ public final class DailyWallpaperAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int id) {
-        return id;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int position, View contentView, ViewGroup parent) {
-        if (contentView == null) {
-            contentView = inflater.inflate(R.layout.mywallpaper_daily_list_item,
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.mywallpaper_daily_list_item,
                     null);
             ViewHolder holder = new ViewHolder(owner);
-            holder.view = (DailyWallpaperView) contentView.findViewById(R.id.dailyView);
+            holder.view = (DailyWallpaperView) convertView.findViewById(R.id.dailyView);
             holder.view.setListView(listView);
             holder.view.setClickListener(this);
             holder.view.setWallpaperData(
                     (WallpaperGroup) items.get(position), subItems);
-            contentView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            ViewHolder holder = (ViewHolder) contentView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
             holder.view.setWallpaperData(
                     (WallpaperGroup) items.get(position), subItems);
         }
-        return contentView;
+        return convertView;
 
     }
 }

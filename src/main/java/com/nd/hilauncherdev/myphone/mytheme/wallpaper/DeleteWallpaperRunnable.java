@@ -10,25 +10,25 @@ import com.nd.hilauncherdev.myphone.mytheme.util.ToastUtil;
  * path, and closes the activity once no images remain.
  */
 final class DeleteWallpaperRunnable implements Runnable {
-	final DeleteWallpaperTask holder;
+	final DeleteWallpaperTask task;
 	private final String imagePath;
 
 	DeleteWallpaperRunnable(DeleteWallpaperTask task, String imagePath) {
-		this.holder = task;
+		this.task = task;
 		this.imagePath = imagePath;
 	}
 
 	@Override
 	public final void run() {
-		this.holder.activity.dismissProgress();
-		ToastUtil.showToast(holder.activity.context, R.string.myphone_delete_success);
-		if (this.holder.activity.adapter != null)
-			this.holder.activity.adapter.notifyDataSetChanged();
+		this.task.activity.dismissProgress();
+		ToastUtil.showToast(task.activity.context, R.string.myphone_delete_success);
+		if (this.task.activity.adapter != null)
+			this.task.activity.adapter.notifyDataSetChanged();
 		Intent intent = new Intent(
 				"com.baidu91.android.wallpaper.delete_paper");
 		intent.putExtra("image_path", this.imagePath);
-		this.holder.activity.sendBroadcast(intent);
-		if (this.holder.activity.imageList.size() == 0)
-			this.holder.activity.finish();
+		this.task.activity.sendBroadcast(intent);
+		if (this.task.activity.imageList.size() == 0)
+			this.task.activity.finish();
 	}
 }

@@ -93,7 +93,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				// Checks run in this order: network, contact, content. The first one that fails
 				// shows a toast and returns without submitting.
 				if (!FeedbackHelper.isNetworkAvailable(this)) {
-					Toast.makeText(this, this.getResources().getString(R.string.user_feedback_no_internet), 0).show();
+					Toast.makeText(this, this.getResources().getString(R.string.user_feedback_no_internet), Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -102,13 +102,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 				// 联系方式必须是邮箱或手机号码
 				if (StringUtil.isEmpty(email) || !(FeedbackHelper.isEmail(email) || FeedbackHelper.isPhoneNumber(email))) {
-					Toast.makeText(this, getResources().getString(R.string.user_feedback_contact_none), 0).show();
+					Toast.makeText(this, getResources().getString(R.string.user_feedback_contact_none), Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				// Whitespace-only content is rejected, but the content is sent untrimmed.
 				if (content == null || content.trim().length() == 0) {
-					Toast.makeText(this, getResources().getString(R.string.user_feedback_content_none), 0).show();
+					Toast.makeText(this, getResources().getString(R.string.user_feedback_content_none), Toast.LENGTH_SHORT).show();
 					return;
 				}
 

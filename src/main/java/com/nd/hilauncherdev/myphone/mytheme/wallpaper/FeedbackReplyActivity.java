@@ -38,7 +38,7 @@ public class FeedbackReplyActivity extends Activity {
         webView.setWebViewClient(client);
         // Without a network only a toast is shown. The page is never loaded, and nothing retries.
         if (!FeedbackHelper.isNetworkAvailable(this)) {
-            Toast.makeText(this, getResources().getString(R.string.user_feedback_no_internet), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.user_feedback_no_internet), Toast.LENGTH_SHORT).show();
         } else {
             // 生成请求URL，提交请求
             String requestUrl = helper.buildUrl(null, null, feedbackUrl + "?lan=zh");

@@ -23,13 +23,12 @@ final class FeedbackResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 ConfirmListener listener = new ConfirmListener(this);
-                FeedbackActivity feedbackActivity = activity;
-                String str = activity.getResources().getString(R.string.tip);
-                String str2 = activity.getResources().getString(
+                String title = activity.getResources().getString(R.string.tip);
+                String message = activity.getResources().getString(
                         R.string.user_feedback_submit_success);
-                CommonDialogBuilder builder = new CommonDialogBuilder(feedbackActivity);
-                builder.setTitle(str)
-                        .setMessage(str2)
+                CommonDialogBuilder builder = new CommonDialogBuilder(activity);
+                builder.setTitle(title)
+                        .setMessage(message)
                         .setPositiveButton(StringIds.common_button_confirm,
                                 listener);
 
@@ -39,9 +38,8 @@ final class FeedbackResultHandler extends Handler {
                 break;
 
             case 2:
-                int failureText = R.string.user_feedback_submit_failed;
                 Toast.makeText(activity,
-                        activity.getResources().getString(failureText), 0).show();
+                        activity.getResources().getString(R.string.user_feedback_submit_failed), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -15,11 +15,6 @@ final class FeedbackWebViewClient extends WebViewClient {
     FeedbackWebViewClient(FeedbackReplyActivity feedbackReplyActivity) {
         activity = feedbackReplyActivity;
     }
-    
-    FeedbackWebViewClient(FeedbackReplyActivity feedbackReplyActivity, byte dummy)
-    {
-      this(feedbackReplyActivity);
-    }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
@@ -39,7 +34,7 @@ final class FeedbackWebViewClient extends WebViewClient {
         progressDialog.dismiss();
         Toast.makeText(activity,
                 activity.getResources()
-                        .getString(R.string.user_feedback_page_unvailable), 0)
+                        .getString(R.string.user_feedback_page_unvailable), Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -57,8 +57,8 @@ public class MenuLeftFragment extends Fragment {
 	 * caches_size stays null until onCreateView has run. Calling this earlier throws
 	 * NullPointerException.
 	 */
-	public void setCacheValueText(String str){
-		caches_size.setText(str);
+	public void setCacheValueText(String text){
+		caches_size.setText(text);
 	}
 	
 }

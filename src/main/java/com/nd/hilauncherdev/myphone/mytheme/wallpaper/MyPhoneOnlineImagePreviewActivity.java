@@ -103,14 +103,14 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         });
 
         gallery=(Gallery)findViewById(R.id.detail_image_large);
-        // urlList feeds the gallery with image URLs. The imageUrls array gets each item's id, not
+        // urlList feeds the gallery with image URLs. The imageIds array gets each item's id, not
         // its URL. Both keep the order of wallpapers, so a gallery position indexes wallpapers
         // directly.
         ArrayList<String> urlList=new ArrayList<String>();
-        imageUrls = new String[wallpapers.size()];
+        imageIds = new String[wallpapers.size()];
         for(int j=0;j<wallpapers.size();j++) {
             urlList.add(((WallpaperItem)wallpapers.get(j)).imageUrl);
-            this.imageUrls[j]=((WallpaperItem)wallpapers.get(j)).id;
+            this.imageIds[j]=((WallpaperItem)wallpapers.get(j)).id;
         }
         galleryAdapter=new OnlineImageGalleryAdapter(this, gallery);
         galleryAdapter.addItems(urlList);// 设置url
@@ -229,7 +229,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
             if(needsDownload){
                 if(currentItem!=null){
                     
-                    HiAnalytics.submitEvent(MyPhoneOnlineImagePreviewActivity.this, 7000, eventType+"");
+                    HiAnalytics.submitEvent(this, 7000, eventType+"");
                     
                     String path=AsyncImageLoader.getImageFilePath(currentItem.imageUrl);
                     Intent intent=new Intent("com.baidu91.android.wallpaper.save_paper");
@@ -252,7 +252,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                 final String path= WallpaperSavePath.getSavePath(currentItem);
 
                 
-                HiAnalytics.submitEvent(MyPhoneOnlineImagePreviewActivity.this, 7001, eventType+"");
+                HiAnalytics.submitEvent(this, 7001, eventType+"");
                 
                 File file=new File(path);
 
@@ -301,9 +301,9 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         	if (currentItem != null){
         		// "{0}" in the share text is replaced by the wallpaper name.
         		String text = getResources().getString(R.string.share_txt).replace("{0}", currentItem.name);
-        		WallpaperUtil.shareWallpaperFile(MyPhoneOnlineImagePreviewActivity.this, (View)scrollView.getParent(), currentItem.imageUrl, text);
+        		WallpaperUtil.shareWallpaperFile(this, (View)scrollView.getParent(), currentItem.imageUrl, text);
         		
-                HiAnalytics.submitEvent(MyPhoneOnlineImagePreviewActivity.this, 7003, eventType+"");
+                HiAnalytics.submitEvent(this, 7003, eventType+"");
         	}
         }
 	}
@@ -337,9 +337,9 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         @Override
         public void run() {
             if(currentItem!=null){
-                CacheRecords cr=CacheRecords.getInstance(context);
+                CacheRecords records=CacheRecords.getInstance(context);
                 String path=AsyncImageLoader.getImageFilePath(currentItem.imageUrl);
-                if(cr.isDownloaded(path)){
+                if(records.isDownloaded(path)){
                     needsDownload = false;
                     downloadingText.setText(R.string.common_button_download_completed);
                     actionButton.setText(R.string.common_button_apply);
@@ -349,7 +349,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
                     setCropVisibility(View.VISIBLE);
                     shareLayout.setVisibility(View.VISIBLE);
                 }else{
-                    String progressStr= cr.getProgress(path);
+                    String progressStr= records.getProgress(path);
                     // An empty progress string counts as 0. Otherwise it is read as a percentage
                     // on the 0–100 bar: "42" gives a bar at 42 and the text "42%".
                     downloadingProgress.setProgress(progressStr.equals("")? 0: Integer.parseInt(progressStr));
@@ -376,23 +376,23 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         setContentView(R.layout.myphone_wp_online_imagepreview);
         context=this;
         inflater=this.getLayoutInflater();
-        Intent i=getIntent();
+        Intent intent=getIntent();
         // currentIndex must fall within the list, which the check below enforces for indexes past
         // the end.
-        currentIndex = i.getIntExtra("currentImageIndex",0);
+        currentIndex = intent.getIntExtra("currentImageIndex",0);
         wallpapers=new ArrayList();
-        eventType = i.getIntExtra("eventType", 0);
-        ArrayList<Parcelable> arrayList=i.getParcelableArrayListExtra("listResult");
+        eventType = intent.getIntExtra("eventType", 0);
+        ArrayList<Parcelable> parcelables=intent.getParcelableArrayListExtra("listResult");
         // Each Parcelable is written to a Parcel and read back through WallpaperItem.CREATOR, so
         // the list holds WallpaperItem objects as long as the incoming type writes the same
         // layout.
-        for(Parcelable o :arrayList){
-            Parcel r=Parcel.obtain();
-            r.setDataPosition(0);
-            o.writeToParcel(r, 0);
-            r.setDataPosition(0);
-            wallpapers.add(WallpaperItem.CREATOR.createFromParcel(r));
-            r.recycle();
+        for(Parcelable parcelable :parcelables){
+            Parcel parcel=Parcel.obtain();
+            parcel.setDataPosition(0);
+            parcelable.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            wallpapers.add(WallpaperItem.CREATOR.createFromParcel(parcel));
+            parcel.recycle();
         }
 
         // Nothing to preview, or an index past the last item: toast and close before any view is
@@ -437,7 +437,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         AsyncImageLoader.getInstance().clearCache();
     }
 
-    private String[] imageUrls=null;
+    private String[] imageIds=null;
     int eventType = 0;
 
     @Override

@@ -1,5 +1,7 @@
 package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
+import android.view.View;
+
 import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.util.ToastUtil;
 
@@ -17,10 +19,10 @@ final class NetworkErrorRunnable implements Runnable {
 		// unchanged.
 		if (this.fragment.firstPage) {
 			this.fragment.loadReady = true;
-			this.fragment.waitLayout.setVisibility(8);
-			this.fragment.networkErrorLayout.setVisibility(0);
+			this.fragment.waitLayout.setVisibility(View.GONE);
+			this.fragment.networkErrorLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.fragment.waitLayout2.setVisibility(8);
+			this.fragment.waitLayout2.setVisibility(View.GONE);
 		}
 		ToastUtil.showToast(this.fragment.activity,
 				R.string.theme_wallpaper_txt_network_problem);

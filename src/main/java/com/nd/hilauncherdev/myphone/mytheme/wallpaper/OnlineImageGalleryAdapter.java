@@ -65,10 +65,9 @@ final class OnlineImageGalleryAdapter extends BaseAdapter {
             holder = (OnlineGalleryItemHolder) view.getTag();
         }
 
-        int count = items.size();
         // A position outside the list, or an empty list, closes the whole activity rather than
         // showing a blank page.
-        if (count != 0 && position <= items.size() - 1) {
+        if (items.size() != 0 && position <= items.size() - 1) {
             String imagePath;
             try {
                 imagePath = items.get(position);

@@ -145,7 +145,7 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
      * The searching flag lets only one load run at a time. Whoever sets it must clear it, or every
      * later search is silently ignored; the no-network exit and SearchTask clear it.
      */
-    final void search(int smode, boolean newSearch){
+    final void search(int newMode, boolean newSearch){
     	if (searching) {
     		return;
     	}
@@ -158,7 +158,7 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
             return;
         }
 
-        mode=smode;
+        mode=newMode;
         if(mode==modeHot){
             if(newSearch){
                 showLoading();
