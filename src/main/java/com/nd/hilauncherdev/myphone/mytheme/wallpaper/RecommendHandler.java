@@ -54,14 +54,14 @@ final class RecommendHandler extends Handler {
                         host.netErrorLayout.setVisibility(View.VISIBLE);
                         SearchResultPage page = (SearchResultPage) data[2];
                         if (!page.getStatus().isNetError()) {
-                            String str = host.activity
+                            String template = host.activity
                                     .getResources()
                                     .getString(
                                             R.string.theme_shop_v2_theme_request_code);
-                            String str2 = String.format(str, Integer
+                            String message = String.format(template, Integer
                                     .valueOf(page.getStatus()
                                             .getErrorCode()));
-                            host.errorTextView.setText(str2);
+                            host.errorTextView.setText(message);
                         } else {
                             host.errorTextView
                                     .setText(R.string.frame_viewfacotry_net_break_text);

@@ -19,14 +19,14 @@ final class SearchTask implements Runnable {
 
     @Override
     public final void run() {
-        SearchLoadResult r = null;
+        SearchLoadResult result = null;
         try {
-            r = activity.loadData();
+            result = activity.loadData();
         } catch (Throwable e) {
             e.printStackTrace();
         }
         int what;
-        if (r != null && r.success) {
+        if (result != null && result.success) {
             what = 0;
         } else if (!NetworkUtils.isNetworkAvailable(activity)) {
             what = 1;
@@ -42,10 +42,10 @@ final class SearchTask implements Runnable {
         activity.showEmptyHint = searchMode && what == 2;
 
         Message msg = activity.handler.obtainMessage(what);
-        if (r != null) {
-            msg.arg1 = r.clearFlag;
-            msg.arg2 = r.endFlag;
-            msg.obj = r.items;
+        if (result != null) {
+            msg.arg1 = result.clearFlag;
+            msg.arg2 = result.endFlag;
+            msg.obj = result.items;
         }
         activity.searching = false;
         activity.handler.sendMessage(msg);

@@ -4,20 +4,20 @@ import com.dy2088.R;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 
 final class SetWallpaperSuccessRunnable implements Runnable {
-	final ApplyWallpaperTask holder;
+	final ApplyWallpaperTask task;
 
 	SetWallpaperSuccessRunnable(ApplyWallpaperTask task) {
-		this.holder = task;
+		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		this.holder.activity.dismissProgress();
+		this.task.activity.dismissProgress();
 		MiscUtil.showToast(
-				this.holder.activity.context,
-				this.holder.activity.context.getResources().getString(
+				this.task.activity.context,
+				this.task.activity.context.getResources().getString(
 						R.string.myphone_wallpaper_set_success));
 		// The follow-up runs 300 ms after the progress is hidden and the toast is shown.
-		this.holder.activity.handler.postDelayed(new ApplyLayoutRestoreRunnable(this.holder.activity), 300L);
+		this.task.activity.handler.postDelayed(new ApplyLayoutRestoreRunnable(this.task.activity), 300L);
 	}
 }

@@ -9,8 +9,8 @@ final class ShowListNetworkErrorTask implements Runnable {
     final WallPaperListView listView;
 
 
-    ShowListNetworkErrorTask(final WallPaperListView dSlidingLoadListView) {
-        this.listView = dSlidingLoadListView;
+    ShowListNetworkErrorTask(final WallPaperListView listView) {
+        this.listView = listView;
     }
 
 

@@ -13,8 +13,8 @@ final class ShowNetworkErrorTask implements Runnable {
     final WallpaperThemeFragment fragment;
 
 
-    ShowNetworkErrorTask(final WallpaperThemeFragment downloadFragment) {
-        this.fragment = downloadFragment;
+    ShowNetworkErrorTask(final WallpaperThemeFragment fragment) {
+        this.fragment = fragment;
     }
 
 

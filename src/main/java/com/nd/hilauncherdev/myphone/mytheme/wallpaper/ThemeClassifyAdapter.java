@@ -47,10 +47,10 @@ final class ThemeClassifyAdapter extends BaseAdapter {
         for (int i = 0; i < newItems.size(); i++) {
             final ThemeItem themeItem = (ThemeItem) newItems.get(i);
             final String id = themeItem.id;
-            // The id check and insert use the owner's selectedMap, which outlives this adapter
+            // The id check and insert use the owner's addedIds, which outlives this adapter
             // call, so an id added here blocks that id in every later call.
-            if (owner.selectedMap.get(id) == null) {
-                owner.selectedMap.put(id, id);
+            if (owner.addedIds.get(id) == null) {
+                owner.addedIds.put(id, id);
                 addItems.add(themeItem);
             }
         }
@@ -93,8 +93,7 @@ final class ThemeClassifyAdapter extends BaseAdapter {
         holder.item = (ThemeItem) items.get(position);
         holder.titleView.setText(holder.item.title);
         holder.englishTitleView.setText(holder.item.englishTitle);
-        final String icon = holder.item.thumbnailUrl;
-        this.owner.bindItem(holder.item, holder.thumbnail, icon, holder.container, position);
+        this.owner.bindItem(holder.item, holder.thumbnail, holder.item.thumbnailUrl, holder.container, position);
         return view;
     }
 }

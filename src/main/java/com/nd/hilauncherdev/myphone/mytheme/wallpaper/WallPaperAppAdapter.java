@@ -1,6 +1,5 @@
 package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -65,8 +64,8 @@ final class WallPaperAppAdapter extends BaseAdapter implements AdapterView.OnIte
         }
     }
 
-    private AppInfo getAppInfo(int i) {
-        return (AppInfo) appInfos.get(i);
+    private AppInfo getAppInfo(int position) {
+        return (AppInfo) appInfos.get(position);
     }
 
     @Override
@@ -75,23 +74,23 @@ final class WallPaperAppAdapter extends BaseAdapter implements AdapterView.OnIte
     }
 
     @Override
-    public final Object getItem(int i) {
-        return getAppInfo(i);
+    public final Object getItem(int position) {
+        return getAppInfo(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         View convertView = view;
         AppViewHolder holder = null;
         // The checkbox is hidden once at inflation. Recycled rows keep it hidden, so binding only
         // sets icon and label.
         if (convertView == null) {
-            convertView = this.inflater.inflate(R.layout.myphone_mybackup_backupdata_item, viewGroup, false);
+            convertView = this.inflater.inflate(R.layout.myphone_mybackup_backupdata_item, parent, false);
             holder = new AppViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.item_image);
             holder.label = (TextView) convertView.findViewById(R.id.item_text);
@@ -101,32 +100,31 @@ final class WallPaperAppAdapter extends BaseAdapter implements AdapterView.OnIte
         } else {
             holder = (AppViewHolder) convertView.getTag();
         }
-        final AppInfo info = getAppInfo(i);
+        final AppInfo info = getAppInfo(position);
         holder.icon.setImageDrawable(info.icon);
         holder.label.setText(info.appName);
         return convertView;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        final String packageName = getAppInfo(i).packageName;
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        final String packageName = getAppInfo(position).packageName;
         // A gallery package is not opened by package. Instead an image pick is started, and the
         // activity receives the result under request code 99.
         if (!WallPaperOhterActivity.isGalleryPackage(packageName)) {
             Intent intent = new Intent();
             // Setting the package limits the intent to the tapped app, so no chooser appears.
-            intent.setPackage(getAppInfo(i).packageName);
+            intent.setPackage(getAppInfo(position).packageName);
             intent.setAction("android.intent.action.SET_WALLPAPER");
             ActivityUtil.startActivitySafely(this.activity, intent);
 
         } else {
-            Activity activity = (Activity) WallPaperAppAdapter.this.activity;
             Intent loadIntent = new Intent("android.intent.action.PICK");
             // to select images only
             loadIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
             // If no app handles the pick, the tap has no effect.
             try {
-                activity.startActivityForResult(loadIntent, 99);
+                this.activity.startActivityForResult(loadIntent, 99);
             } catch (ActivityNotFoundException e) {
             }
         }

@@ -25,11 +25,11 @@ public class WallPaperClassifyActivity extends HiActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mywallpaper_theme_classify_detail);
         Intent intent = getIntent();
-        String ctitle = intent.getStringExtra("catename");
+        String title = intent.getStringExtra("catename");
         // Concatenation turns a missing title into the text "null" rather than a null value.
-        ctitle = "" + ctitle;
+        title = "" + title;
         headerView = (HeaderView) findViewById(R.id.headerView);
-        headerView.setTitle(ctitle);
+        headerView.setTitle(title);
         headerView.setGoBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,7 +5,7 @@ import com.nd.hilauncherdev.myphone.mytheme.util.WallpaperUtil;
 import java.io.File;
 
 /**
- * 清理缓存：删除图片缓存(已保存的壁纸除外)和sourceUrls目录下的文件，结果发给handler
+ * 清理缓存：删除图片缓存(已保存的壁纸除外)和cacheDirs目录下的文件，结果发给handler
  */
 final class WallPaperClearTask implements Runnable {
 	final WallPaperMain main;
@@ -18,8 +18,8 @@ final class WallPaperClearTask implements Runnable {
 	public void run() {
 		try {
 			WallpaperUtil.clearCache(main);
-			if (main.sourceUrls != null) {
-				for (String dir : main.sourceUrls) {
+			if (main.cacheDirs != null) {
+				for (String dir : main.cacheDirs) {
 					if (Thread.currentThread().isInterrupted()) {
 						return;
 					}

@@ -45,7 +45,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 
 	private boolean autoLoad = false;
 
-	HashMap selectedMap = new HashMap();
+	HashMap addedIds = new HashMap();
 
 	// 是否第一页
 	boolean firstPage = true;
@@ -79,8 +79,8 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 	 * Android recreates fragments through the empty constructor, so autoLoad is false after
 	 * recreation.
 	 */
-	public WallPaperListFragment(boolean flag) {
-		autoLoad = flag;
+	public WallPaperListFragment(boolean autoLoad) {
+		this.autoLoad = autoLoad;
 	}
 
 	static void updateList(WallPaperListFragment fragment, List list) {
@@ -185,7 +185,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 	}
 
 	@Override
-	public final void onTabResume(HashMap hashMap) {
+	public final void onTabResume(HashMap extras) {
 		// 视图已创建且未在加载时才开始加载
 		if (loadReady && viewCreated)
 			startLoading();
@@ -241,7 +241,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 					.findViewById(R.id.framework_viewfactory_refresh_btn);
 			refreshButton.setOnClickListener(new ListRefreshClickListener(this));
 			// 显示装态
-			waitLayout.setVisibility(0);
+			waitLayout.setVisibility(View.VISIBLE);
 			ThemeClassifyAdapter adapter = new ThemeClassifyAdapter(this,
 					this.listView);
 

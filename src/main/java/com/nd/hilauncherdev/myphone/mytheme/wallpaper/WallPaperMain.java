@@ -2,7 +2,6 @@ package com.nd.hilauncherdev.myphone.mytheme.wallpaper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -65,11 +65,11 @@ public class WallPaperMain extends SlidingFragmentActivity {
 	/** 是否有缓存目录 */
 	boolean hasCache = true;
 
-	/** 清空线程 */
-	private Thread clearThread;
+	/** 刷新线程 */
+	private Thread refreshThread;
 
-	/** 加载线程 */
-	private Thread loadThread;
+	/** 清理线程 */
+	private Thread clearThread;
 
 	MenuLeftFragment menuFragment;
 
@@ -92,7 +92,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 			R.string.theme_wallpaper_tab_hot, R.string.theme_wallpaper_tab_local };
 
 	/** 缓存目录 */
-	String[] sourceUrls = { AsyncImageLoader.cacheDir };
+	String[] cacheDirs = { AsyncImageLoader.cacheDir };
 
 	/**
 	 * 初始显示的tab
@@ -136,14 +136,14 @@ public class WallPaperMain extends SlidingFragmentActivity {
 	}
 
 	/** 启动清理线程 */
-	final void startLoadThread() {
-		if (sourceUrls == null) {
-			sourceUrls = new String[] { AsyncImageLoader.cacheDir };
+	final void startClearThread() {
+		if (cacheDirs == null) {
+			cacheDirs = new String[] { AsyncImageLoader.cacheDir };
 		}
 
-		loadThread = new Thread(new WallPaperClearTask(this));
+		clearThread = new Thread(new WallPaperClearTask(this));
 
-		loadThread.start();
+		clearThread.start();
 	}
 
 	public final void clearCache() {
@@ -170,7 +170,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		// Start time is taken before the clearing thread starts.
 		clearStartTime = System.currentTimeMillis();
-		startLoadThread();
+		startClearThread();
 	}
 
 	/** 后台刷新，10秒内不重复执行 */
@@ -188,9 +188,9 @@ public class WallPaperMain extends SlidingFragmentActivity {
 			isRefreshing = true;
 		}
 
-		clearThread = new Thread(new WallPaperRefreshTask(this));
+		refreshThread = new Thread(new WallPaperRefreshTask(this));
 
-		clearThread.start();
+		refreshThread.start();
 	}
 
 	@Override
@@ -257,9 +257,9 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		HiAnalytics.init(this);
 		StatTracker.init(this);
-		Intent splashintent = new Intent(this, SplashActivity.class);
-		splashintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(splashintent);
+		Intent splashIntent = new Intent(this, SplashActivity.class);
+		splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(splashIntent);
 
 		// 指定进入本地或无网络时默认显示本地tab
 		if (getIntent().getBooleanExtra("wallPaperLocalFlag", false) || !NetworkUtils.isNetworkAvailable(this)) {
@@ -278,7 +278,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 		headerView.setTitle(getResources().getString(R.string.myphone_static_wallpaper));
 		headerView.setGoBackImageResource(R.drawable.menu_selector);
 		headerView.setGoBackListener(new HeaderMenuClickListener(this));
-		headerView.setGoBackVisibility(0);
+		headerView.setGoBackVisibility(View.VISIBLE);
 		headerView.setMenuImageResource(R.drawable.myphone_btn_ring_wallpaper_search_selector);
 		headerView.setMenuListener(new HeaderSearchClickListener(this));
 
@@ -302,25 +302,25 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		viewPager = (MyViewPager) findViewById(R.id.pager);
 
-		ArrayList<Fragment> fList = new ArrayList<Fragment>();
+		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		// Each fragment gets true only when its index equals startTab. The list order must match
 		// tabTitleIds.
-		fList.add(new WallPaperListFragment(startTab == 0));
-		fList.add(new WallpaperRecommendFragment(startTab == 1));
-		fList.add(new WallpaperThemeFragment(startTab == 2));
-		fList.add(new WallpaperLocalFragment(startTab == 3));
+		fragments.add(new WallPaperListFragment(startTab == 0));
+		fragments.add(new WallpaperRecommendFragment(startTab == 1));
+		fragments.add(new WallpaperThemeFragment(startTab == 2));
+		fragments.add(new WallpaperLocalFragment(startTab == 3));
 
-		pagerAdapter = new WallPaperPagerAdapter(this, getSupportFragmentManager(), fList);
+		pagerAdapter = new WallPaperPagerAdapter(this, getSupportFragmentManager(), fragments);
 
 		viewPager.setAdapter(pagerAdapter);
 
 		MyPhoneViewPagerTab indicator = (MyPhoneViewPagerTab) findViewById(R.id.pagertab);
 		viewPager.setOnPageChangeListener(new WallPaperPageChangeListener(this, indicator));
 
-		String sss[] = { getResources().getString(tabTitleIds[0]), getResources().getString(tabTitleIds[1]),
+		String tabTitles[] = { getResources().getString(tabTitleIds[0]), getResources().getString(tabTitleIds[1]),
 				getResources().getString(tabTitleIds[2]), getResources().getString(tabTitleIds[3]), };
 
-		indicator.setTitles(sss);
+		indicator.setTitles(tabTitles);
 		indicator.layoutTabs();
 		indicator.setViewPager(viewPager);
 		indicator.setInitTab(startTab);
@@ -329,7 +329,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		cacheInfo = new CacheInfoStore(this).getCacheInfo();
 
-		dy_xtools.initActivity((Context) this);
+		dy_xtools.initActivity(this);
 	}
 
 	@Override
@@ -338,6 +338,15 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		// interrupt only asks the thread to stop. The reference is dropped whether or not it has
 		// finished.
+		if (refreshThread != null && refreshThread.isAlive()) {
+			try {
+				refreshThread.interrupt();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			refreshThread = null;
+		}
+
 		if (clearThread != null && clearThread.isAlive()) {
 			try {
 				clearThread.interrupt();
@@ -345,15 +354,6 @@ public class WallPaperMain extends SlidingFragmentActivity {
 				e.printStackTrace();
 			}
 			clearThread = null;
-		}
-
-		if (loadThread != null && loadThread.isAlive()) {
-			try {
-				loadThread.interrupt();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			loadThread = null;
 		}
 
 		handler.removeMessages(1);

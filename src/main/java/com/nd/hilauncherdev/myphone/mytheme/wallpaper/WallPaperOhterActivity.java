@@ -55,12 +55,11 @@ public class WallPaperOhterActivity extends HiActivity {
 	/**
 	 * A null package gives false.
 	 */
-	static boolean isGalleryPackage(String pkg) {
-		boolean ret = false;
+	static boolean isGalleryPackage(String packageName) {
 		try {
-			if (pkg != null) {
-				for (String pkg1 : galleryPackages) {
-					if (pkg.equalsIgnoreCase(pkg1)) {
+			if (packageName != null) {
+				for (String galleryPackage : galleryPackages) {
+					if (packageName.equalsIgnoreCase(galleryPackage)) {
 						return true;
 					}
 				}
@@ -68,7 +67,7 @@ public class WallPaperOhterActivity extends HiActivity {
 		} catch (Exception e) {
 			Log.e("WallPaperOhterActivity", e.toString());
 		}
-		return ret;
+		return false;
 	}
 
 	@Override
@@ -85,30 +84,30 @@ public class WallPaperOhterActivity extends HiActivity {
 				switch (requestCode) {
 				case 98:
 					File sdcardDir = Environment.getExternalStorageDirectory();
-					File camera_t_file = new File(sdcardDir, "camera-t.jpg");
-					result.path = camera_t_file.getAbsolutePath();
+					File cameraFile = new File(sdcardDir, "camera-t.jpg");
+					result.path = cameraFile.getAbsolutePath();
 					result.name = new File(result.path).getName();
-					String DATA_T = camera_t_file.getAbsolutePath();
-					BitmapFactory.Options bfo = new BitmapFactory.Options();
-					bfo.outHeight = 300;
-					// The first decode only reads the image size into bfo and builds no bitmap.
-					bfo.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(DATA_T, bfo);
-					bfo.inJustDecodeBounds = false;
-					result.height = bfo.outHeight;
-					result.width = bfo.outWidth;
+					String cameraPath = cameraFile.getAbsolutePath();
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.outHeight = 300;
+					// The first decode only reads the image size into options and builds no bitmap.
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(cameraPath, options);
+					options.inJustDecodeBounds = false;
+					result.height = options.outHeight;
+					result.width = options.outWidth;
 					// Sample size from height. For 1920 px: 1920/30 = 64, 64 % 10 != 0 gives 74,
 					// and 74/10 = 7. For 200 px: 6, then 16, then 1. Values of 0 or less become 1.
-					int outHeight = bfo.outHeight / 30;
-					if ((outHeight % 10) != 0) {
-						outHeight = 10 + outHeight;
+					int scaledHeight = options.outHeight / 30;
+					if ((scaledHeight % 10) != 0) {
+						scaledHeight = 10 + scaledHeight;
 					}
-					int position = outHeight / 10;
-					if (position <= 0) {
-						position = 1;
+					int sampleSize = scaledHeight / 10;
+					if (sampleSize <= 0) {
+						sampleSize = 1;
 					}
-					bfo.inSampleSize = position;
-					result.bitmap = BitmapFactory.decodeFile(DATA_T, bfo);
+					options.inSampleSize = sampleSize;
+					result.bitmap = BitmapFactory.decodeFile(cameraPath, options);
 					result.type = 2;
 					break;
 				default:
@@ -131,10 +130,10 @@ public class WallPaperOhterActivity extends HiActivity {
 			// result is non-null only for RESULT_OK. The crop screen is started by action and
 			// receives the path as image_path.
 			if (result != null) {
-				Intent startit = new Intent("com.nd.hilauncherdev.myphone.wallpaper.wallpaper_crop");
-				startit.setType("image/*");
-                startit.putExtra("image_path", result.path);
-                startActivity(startit);
+				Intent cropIntent = new Intent("com.nd.hilauncherdev.myphone.wallpaper.wallpaper_crop");
+				cropIntent.setType("image/*");
+                cropIntent.putExtra("image_path", result.path);
+                startActivity(cropIntent);
 			}
 		}
 	}
@@ -151,19 +150,19 @@ public class WallPaperOhterActivity extends HiActivity {
 
 		setContentView(R.layout.mywallpaper_theme_other_wallwaper);
 
-		LinearLayout wplistview = (LinearLayout)findViewById(R.id.wplistview);
+		LinearLayout listContainer = (LinearLayout)findViewById(R.id.wplistview);
 
-		// Inflated with no parent, then added to wplistview below.
+		// Inflated with no parent, then added to listContainer below.
 		RelativeLayout layout = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.myphone_ring_detail, null);
 
 
 		ListView listView = (ListView) layout.findViewById(R.id.ring_list);
 
-		WallPaperAppAdapter lvContentAdpt = new WallPaperAppAdapter(WallPaperOhterActivity.this, WallPaperOhterActivity.this);
-		listView.setAdapter(lvContentAdpt);
-		listView.setOnItemClickListener(lvContentAdpt);
+		WallPaperAppAdapter adapter = new WallPaperAppAdapter(WallPaperOhterActivity.this, WallPaperOhterActivity.this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(adapter);
 
-		wplistview.addView(layout);
+		listContainer.addView(layout);
 
 		headerView = (HeaderView) findViewById(R.id.headerView);
 		headerView.setTitle(getResources().getString(R.string.myphone_wallpaper_other));

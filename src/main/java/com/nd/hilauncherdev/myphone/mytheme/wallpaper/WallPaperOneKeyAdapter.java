@@ -181,39 +181,39 @@ final class WallPaperOneKeyAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        View localView = convertView;
+        View view = convertView;
         WallpaperViewHolder holder;
         if (convertView == null) {
-            localView = owner.inflater.inflate(R.layout.mywallpaper_onekey_list_item, null);
-            holder = new WallpaperViewHolder(owner, localView);
-            localView.setTag(holder);
+            view = owner.inflater.inflate(R.layout.mywallpaper_onekey_list_item, null);
+            holder = new WallpaperViewHolder(owner, view);
+            view.setTag(holder);
         }
         else {
-            holder = (WallpaperViewHolder) localView.getTag();
+            holder = (WallpaperViewHolder) view.getTag();
         }
         // Three 14 dp gaps: left, middle and right. If 14 dp is 42 px on a 1080 px screen, padding
         // is 126 and each cell is (1080 - 126) / 2 = 477 px.
         final int padding = 3 * ScreenUtil.dipToPx(owner.getContext(), 14.0F);
         final int width = (ScreenUtil.getScreenWidth(owner.context) - padding) / 2;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.leftContainer.getLayoutParams();
+        LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) holder.leftContainer.getLayoutParams();
         // Both halves get the same weight, so they split the row evenly. Height is width / 1.2
         // truncated, so 477 gives 397.
-        layoutParams.weight = width;
-        layoutParams.height = (int) (width / 1.2f);
-        holder.leftContainer.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.rightContainer.getLayoutParams();
-        layoutParams2.weight = width;
-        layoutParams2.height = (int) (width / 1.2f);
-        holder.rightContainer.setLayoutParams(layoutParams2);
+        leftParams.weight = width;
+        leftParams.height = (int) (width / 1.2f);
+        holder.leftContainer.setLayoutParams(leftParams);
+        LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) holder.rightContainer.getLayoutParams();
+        rightParams.weight = width;
+        rightParams.height = (int) (width / 1.2f);
+        holder.rightContainer.setLayoutParams(rightParams);
 
         // The left half exists only while index row*2 is in range. Otherwise it is hidden, and its
         // long-click is cleared so a recycled row cannot act on an old item.
         if (items.size() - 1 >= position * 2) {
             holder.leftContainer.setVisibility(View.VISIBLE);
             holder.leftItem = (WallpaperItem) items.get(position * 2);
-            String localSimpleUrl = holder.leftItem.thumbnailUrl;
+            String thumbnailUrl = holder.leftItem.thumbnailUrl;
             holder.leftImage.setOnLongClickListener(new OneKeyLeftLongClickListener(this, holder.leftItem, position * 2));
-            loadImage(holder.leftImage, localSimpleUrl, itemKeys, position * 2);
+            loadImage(holder.leftImage, thumbnailUrl, itemKeys, position * 2);
 
             if (editMode) {
                 holder.leftCheck.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ final class WallPaperOneKeyAdapter extends BaseAdapter {
         if (items.size() - 1 >= position * 2 + 1) {
             holder.rightContainer.setVisibility(View.VISIBLE);
             holder.rightItem = (WallpaperItem) items.get(position * 2 + 1);
-            String localSimpleUrl = holder.rightItem.thumbnailUrl;
+            String thumbnailUrl = holder.rightItem.thumbnailUrl;
             holder.rightImage.setOnLongClickListener(new OneKeyRightLongClickListener(this, holder.rightItem, position * 2 + 1));
-            loadImage(holder.rightImage, localSimpleUrl, itemKeys, position * 2 + 1);
+            loadImage(holder.rightImage, thumbnailUrl, itemKeys, position * 2 + 1);
             if (editMode) {
                 holder.rightCheck.setVisibility(View.VISIBLE);
                 if (holder.rightItem.selected) {
@@ -250,18 +250,18 @@ final class WallPaperOneKeyAdapter extends BaseAdapter {
             holder.rightContainer.setVisibility(View.INVISIBLE);
             holder.rightImage.setOnLongClickListener(null);
         }
-        return localView;
+        return view;
     }
 
     /**
      * The click listener gets the item index and the whole itemKeys list. When the drawable is
      * null, the loading placeholder is shown.
      */
-    private void loadImage(final ImageView imageView, final String localSimpleUrl, final ArrayList list, final int position) {
-        imageView.setOnClickListener(new OneKeyImageClickListener(this, position, list));
+    private void loadImage(final ImageView imageView, final String thumbnailUrl, final ArrayList keys, final int position) {
+        imageView.setOnClickListener(new OneKeyImageClickListener(this, position, keys));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setTag(localSimpleUrl);
-        Drawable drawable = WallPaperOneKeyListView.loadDrawable(localSimpleUrl);
+        imageView.setTag(thumbnailUrl);
+        Drawable drawable = WallPaperOneKeyListView.loadDrawable(thumbnailUrl);
         if (drawable == null) {
             imageView.setImageResource(R.drawable.wallpaper_loading);
         } else {

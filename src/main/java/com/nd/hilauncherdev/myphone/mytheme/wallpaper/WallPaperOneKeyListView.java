@@ -133,10 +133,10 @@ public class WallPaperOneKeyListView extends CommonAppView {
         // 显示装态
         waitLayout.setVisibility(View.VISIBLE);
 
-        WallPaperOneKeyAdapter homeAdapter = new WallPaperOneKeyAdapter(WallPaperOneKeyListView.this,
+        WallPaperOneKeyAdapter adapter = new WallPaperOneKeyAdapter(WallPaperOneKeyListView.this,
                 listView);
         // 绑定 Adapter
-        listView.setAdapter(homeAdapter);
+        listView.setAdapter(adapter);
 
         noDataLayout = (RelativeLayout) findViewById(R.id.nodata);
         ViewFactory.setupNoDataView(this.context, noDataLayout,

@@ -21,8 +21,8 @@ final class WallPaperRefreshTask implements Runnable {
 		long size = 0L;
 		try {
 			size = WallpaperUtil.getCacheSize(main);
-			if (main.sourceUrls != null) {
-				for (String dir : main.sourceUrls) {
+			if (main.cacheDirs != null) {
+				for (String dir : main.cacheDirs) {
 					File[] files = dir == null ? null : new File(dir).listFiles();
 					if (files == null) {
 						continue;

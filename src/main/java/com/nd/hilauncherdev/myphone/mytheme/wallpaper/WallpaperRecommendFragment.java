@@ -105,10 +105,9 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
         ParsePosition pos = new ParsePosition(0);
-        Date datenow = df.parse(dateStr, pos);
-        Date newDate = new Date(datenow.getTime() - 24 * 3600 * 1000);
-        String result = df.format(newDate);
-        return result;
+        Date date = df.parse(dateStr, pos);
+        Date previousDate = new Date(date.getTime() - 24 * 3600 * 1000);
+        return df.format(previousDate);
     }
     
     public WallpaperRecommendFragment() {
@@ -138,9 +137,9 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                 if (page.items == null || page.items.size() <= 0) {
                     pendingRequests.remove(dateStr);
                     if (includeExtra) {
-                        String k = ThemeLoader.getFallbackKeyword(activity);
-                        if (k != null) {
-                            dateStr = k;
+                        String fallbackKeyword = ThemeLoader.getFallbackKeyword(activity);
+                        if (fallbackKeyword != null) {
+                            dateStr = fallbackKeyword;
                             i--;
                         }
                     }
@@ -163,23 +162,23 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                 extraItems = themePack.items;
             }
             dailyConfig = ThemeLoader.loadDailyConfig(activity);
-            ClientConfig cc = new ClientConfig(activity);
+            ClientConfig clientConfig = new ClientConfig(activity);
             try {
-                String acid = ClientInfo.getDeviceId();
-                if (!acid.equals(cc.getStoredId())) {
+                String deviceId = ClientInfo.getDeviceId();
+                if (!deviceId.equals(clientConfig.getStoredId())) {
                     String responseText = null;
                     String url = "http://config.example/commonuse/clientconfig.ashx?cname=AnzhuoWpCfg&ver="
-                            + cc.getVersion();
+                            + clientConfig.getVersion();
                     responseText = HttpHelper.get(url, "UTF-8");
                     if (responseText != null && responseText.contains("version")
                             && responseText.contains("apk_url")) {
                         JSONObject json = (JSONObject) new JSONTokener(responseText)
                                 .nextValue();
-                        cc.setVersion(json.getInt("version"));
-                        String str = json.getString("apk_url");
-                        cc.setApkUrl(str);
-                        WallPaperMain.cacheInfo = str;
-                        cc.setStoredId(acid);
+                        clientConfig.setVersion(json.getInt("version"));
+                        String apkUrl = json.getString("apk_url");
+                        clientConfig.setApkUrl(apkUrl);
+                        WallPaperMain.cacheInfo = apkUrl;
+                        clientConfig.setStoredId(deviceId);
                     }
 
                 }
@@ -214,7 +213,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
             contentLayout.setVisibility(View.VISIBLE);
         } else {
             int count = adapter.getCount();
-            int lastVisible = count - 1;
+            final int start = count - 1;
             WallpaperGroup first = (WallpaperGroup) items.get(0);
             if (first.subItems != null && first.subItems.size() > 0) {
                 boolean canHideWaitLayout = false;
@@ -234,9 +233,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                 adapter.appendItems(items);
                 adapter.notifyDataSetChanged();
 
-                int lastVisible2 = adapter.getCount() - 1;
-                final int start = lastVisible;
-                final int end = lastVisible2;
+                final int end = adapter.getCount() - 1;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

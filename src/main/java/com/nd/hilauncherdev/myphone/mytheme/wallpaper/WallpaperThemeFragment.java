@@ -55,11 +55,11 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
 
     private ListView themeList;
 
-    private View emptyView;
+    private View loadingView;
 
     private boolean loadOnCreate = false;
 
-    private int screenSize;
+    private int screenWidth;
 
     public WallpaperThemeFragment() {}
 
@@ -172,14 +172,14 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
         // first call only.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.mywallpaper_theme_list, container, false);
-            screenSize = ScreenUtil.getScreenWidth(activity);
+            screenWidth = ScreenUtil.getScreenWidth(activity);
 
             View view = rootView;
             themeList = (ListView) view.findViewById(R.id.theme_shop_theme_list_ranking);
             WallpaperUtil.setListViewFriction(themeList);
             themeList.setVerticalFadingEdgeEnabled(false);
             waitLayout = view.findViewById(R.id.wait_layout);
-            emptyView = ViewFactory.createStatusView(getActivity(), waitLayout, 1);
+            loadingView = ViewFactory.createStatusView(getActivity(), waitLayout, 1);
             loadingLayout = (LinearLayout) view.findViewById(R.id.wait_layout2);
             networkErrorLayout = (LinearLayout) view.findViewById(R.id.neterror_layout);
 
