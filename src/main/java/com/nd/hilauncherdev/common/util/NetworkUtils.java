@@ -52,13 +52,13 @@ public class NetworkUtils {
         if (curName == null) {
             curName = "";
         }
-        String[] a = newName.trim().split("\\.");
-        String[] b = curName.trim().split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            long x = i < a.length ? number(a[i]) : 0;
-            long y = i < b.length ? number(b[i]) : 0;
-            if (x != y) {
-                return x > y;
+        String[] newParts = newName.trim().split("\\.");
+        String[] curParts = curName.trim().split("\\.");
+        for (int i = 0; i < Math.max(newParts.length, curParts.length); i++) {
+            long newNumber = i < newParts.length ? number(newParts[i]) : 0;
+            long curNumber = i < curParts.length ? number(curParts[i]) : 0;
+            if (newNumber != curNumber) {
+                return newNumber > curNumber;
             }
         }
         return false;

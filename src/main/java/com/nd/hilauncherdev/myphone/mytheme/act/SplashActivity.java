@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -55,9 +54,7 @@ public class SplashActivity extends HiActivity {
     	//开启一个后台任务
     	BackgroundRunner.execute( new SplashLoadTask(this,loadView));
     	
-    	OnTouchListener onTouchListener=new LogoTouchListener(this);
-    	
-    	findViewById(R.id.bottom_logo).setOnTouchListener(onTouchListener);
+    	findViewById(R.id.bottom_logo).setOnTouchListener(new LogoTouchListener(this));
     	
     	// Fallback: after 2500 ms the timeout task runs, unless loadSplashAd has removed it first.
     	handler.postDelayed(timeoutTask, 2500);

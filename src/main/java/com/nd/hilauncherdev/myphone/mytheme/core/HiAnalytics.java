@@ -73,9 +73,9 @@ public class HiAnalytics {
 			// A single read of at most 256 bytes is parsed, so the file must fit in it. An empty
 			// file makes read return -1, the String constructor throws, and the app_chl resource
 			// is used.
-			byte[] b = new byte[256];
-			int len = in.read(b);
-			String xmlDoc = new String(b, 0, len);
+			byte[] buffer = new byte[256];
+			int len = in.read(buffer);
+			String xmlDoc = new String(buffer, 0, len);
 			// A missing chl attribute yields "", not the resource fallback.
 			channel = XmlNode.parse(xmlDoc).getChild("nddata").getAttribute("chl", "");
 		} catch (Exception e) {
@@ -138,56 +138,56 @@ public class HiAnalytics {
 	/**
 	 * 事件提交 带标签
 	 */
-	public static void submitEvent(Context context, int eventId, String lab) {
-		StatService.onEvent(context, eventId + "", lab);
+	public static void submitEvent(Context context, int eventId, String label) {
+		StatService.onEvent(context, eventId + "", label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventStart(Context context, int eventId, String lab) {
-		StatService.onEventStart(context, eventId + "" , lab);
+	public static void submitEventStart(Context context, int eventId, String label) {
+		StatService.onEventStart(context, eventId + "" , label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventEnd(Context context, int eventId, String lab) {
-		StatService.onEventEnd(context, eventId + "", lab);
+	public static void submitEventEnd(Context context, int eventId, String label) {
+		StatService.onEventEnd(context, eventId + "", label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventDuration(Context context, int eventId, String lab, long du) {
-		StatService.onEventDuration(context, eventId + "", lab, du);
+	public static void submitEventDuration(Context context, int eventId, String label, long duration) {
+		StatService.onEventDuration(context, eventId + "", label, duration);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEvent(Context context, String lab) {
-		StatService.onEvent(context, lab, "");
+	public static void submitEvent(Context context, String eventId) {
+		StatService.onEvent(context, eventId, "");
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEvent(Context context, String eventId ,String lab) {
-		StatService.onEvent(context, eventId ,lab);
+	public static void submitEvent(Context context, String eventId ,String label) {
+		StatService.onEvent(context, eventId ,label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventStart(Context context, String eventId ,String lab) {
-		StatService.onEventStart(context,eventId ,lab);
+	public static void submitEventStart(Context context, String eventId ,String label) {
+		StatService.onEventStart(context,eventId ,label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventEnd(Context context, String eventId, String lab) {
-		StatService.onEventEnd(context,eventId ,lab);
+	public static void submitEventEnd(Context context, String eventId, String label) {
+		StatService.onEventEnd(context,eventId ,label);
 	}
 	/**
 	 * 事件提交
 	 */
-	public static void submitEventDuration(Context context, String eventId, String lab, long du) {
-		StatService.onEventDuration(context,eventId ,lab, du);
+	public static void submitEventDuration(Context context, String eventId, String label, long duration) {
+		StatService.onEventDuration(context,eventId ,label, duration);
 	}
 	/**
 	 * 事件提交 带一个累加值
@@ -199,8 +199,8 @@ public class HiAnalytics {
 	/**
 	 * 事件提交 带一个累加值
 	 */
-	public static void submitEvent(Context context, int eventId, String lab, int acc) {
-		StatService.onEvent(context, eventId + "", lab ,acc);
+	public static void submitEvent(Context context, int eventId, String label, int acc) {
+		StatService.onEvent(context, eventId + "", label ,acc);
 	}
 	
 }

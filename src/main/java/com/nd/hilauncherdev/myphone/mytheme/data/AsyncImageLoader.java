@@ -110,13 +110,13 @@ public final class AsyncImageLoader {
 		return drawable;
 	}
 
-	private static Drawable decodeUri(Uri uri, Context context, int WIDTH, int HEIGHT) 
+	private static Drawable decodeUri(Uri uri, Context context, int maxWidth, int maxHeight) 
 		throws IOException {
 		// Decodes in two passes: bounds only, then with inSampleSize from the longer side. For
-		// 3000x1000 and WIDTH 480, round(6.25) gives 6; images under half the bound round to 0,
+		// 3000x1000 and maxWidth 480, round(6.25) gives 6; images under half the bound round to 0,
 		// which is clamped to 1.
 		int scale = 1;
-		Bitmap b = null;
+		Bitmap bitmap = null;
 
 		if (uri != null) {
 			try {
@@ -137,9 +137,9 @@ public final class AsyncImageLoader {
 				int imgWidth = options.outWidth;
 				int imgHeight = options.outHeight;
 				if (imgWidth > imgHeight) {
-					scale = Math.round((float) imgWidth / (float) WIDTH);
+					scale = Math.round((float) imgWidth / (float) maxWidth);
 				} else {
-					scale = Math.round((float) imgHeight / (float) HEIGHT);
+					scale = Math.round((float) imgHeight / (float) maxHeight);
 				}
 
 				if (scale == 0)
@@ -149,19 +149,19 @@ public final class AsyncImageLoader {
 				options.inSampleSize = scale;
 				if(uri.toString().indexOf("content")!=-1){
 					try (InputStream in = contentResolver.openInputStream(uri)) {
-						b = BitmapFactory.decodeStream(in, null, options);
+						bitmap = BitmapFactory.decodeStream(in, null, options);
 					}
 				}else{
 					try (InputStream in = new FileInputStream(new File(uri.toString()))) {
-						b = BitmapFactory.decodeStream(in, null, options);
+						bitmap = BitmapFactory.decodeStream(in, null, options);
 					}
 				}
 			}
 			catch(OutOfMemoryError e){
 				e.printStackTrace();
 			}
-			if (b != null) {
-				return new BitmapDrawable(b);
+			if (bitmap != null) {
+				return new BitmapDrawable(bitmap);
 			}
 		}
 		return null;
@@ -240,9 +240,9 @@ public final class AsyncImageLoader {
 				dir.mkdirs();
 			}
 			
-			File f_nomidia = new File(noMediaFile);
-			if(!f_nomidia.exists()){
-				f_nomidia.createNewFile();
+			File noMediaMarker = new File(noMediaFile);
+			if(!noMediaMarker.exists()){
+				noMediaMarker.createNewFile();
 			}
 		}catch(IOException e){
 			e.printStackTrace();
@@ -288,9 +288,9 @@ public final class AsyncImageLoader {
 			// Entries are weak references; a collected drawable falls through and is loaded again.
 			if (drawableCache.containsKey(keyString)) {  
 				// 从弱引用中获取数据  
-				WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
+				WeakReference reference = (WeakReference) drawableCache.get(keyString);  
 				// 判断是否为空  
-				Drawable drawable = (Drawable) softReference.get();  
+				Drawable drawable = (Drawable) reference.get();  
 				if (drawable != null) { // 如果不为空  
 					return drawable; // 直接返回图片  
 				}  
@@ -323,9 +323,9 @@ public final class AsyncImageLoader {
 		// 尝试从HashMap中获取图片  
 		if (drawableCache.containsKey(keyString)) {  
 			// 从弱引用中获取数据  
-			WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
+			WeakReference reference = (WeakReference) drawableCache.get(keyString);  
 			// 判断是否为空  
-			Drawable drawable = (Drawable) softReference.get();  
+			Drawable drawable = (Drawable) reference.get();  
 			if (drawable != null) { // 如果不为空  
 				return drawable; // 直接返回图片  
 			}  
@@ -347,8 +347,8 @@ public final class AsyncImageLoader {
 		try {
 			if (drawableCache.containsKey(keyString)) {  
 				// 从弱引用中获取数据  
-				WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
-				return (Drawable) softReference.get();  
+				WeakReference reference = (WeakReference) drawableCache.get(keyString);  
+				return (Drawable) reference.get();  
 			}  
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -366,9 +366,9 @@ public final class AsyncImageLoader {
 		// 尝试从HashMap中获取图片  
 		if (drawableCache.containsKey(keyString)) {  
 			// 从弱引用中获取数据  
-			WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
+			WeakReference reference = (WeakReference) drawableCache.get(keyString);  
 			// 判断是否为空  
-			Drawable drawable = (Drawable) softReference.get();  
+			Drawable drawable = (Drawable) reference.get();  
 			if (drawable != null) { // 如果不为空  
 				return drawable; // 直接返回图片  
 			}  
@@ -386,9 +386,9 @@ public final class AsyncImageLoader {
 		
 		if (drawableCache.containsKey(keyString)) {  
 			// 从弱引用中获取数据  
-			WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
+			WeakReference reference = (WeakReference) drawableCache.get(keyString);  
 			// 判断是否为空  
-			Drawable drawable = (Drawable) softReference.get();  
+			Drawable drawable = (Drawable) reference.get();  
 			if (drawable != null) { // 如果不为空  
 				return drawable; // 直接返回图片  
 			}  
@@ -405,8 +405,8 @@ public final class AsyncImageLoader {
         try {
 			if (drawableCache.containsKey(key)) {  
 			        // 从弱引用中获取数据  
-			        WeakReference softReference = (WeakReference) drawableCache.get(key);  
-			        return (Drawable) softReference.get();		
+			        WeakReference reference = (WeakReference) drawableCache.get(key);  
+			        return (Drawable) reference.get();		
 			}  
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -421,9 +421,9 @@ public final class AsyncImageLoader {
 		
 		if (drawableCache.containsKey(keyString)) {  
 			// 从弱引用中获取数据  
-			WeakReference softReference = (WeakReference) drawableCache.get(keyString);  
+			WeakReference reference = (WeakReference) drawableCache.get(keyString);  
 			// 判断是否为空  
-			Drawable drawable = (Drawable) softReference.get();  
+			Drawable drawable = (Drawable) reference.get();  
 			if (drawable != null) { // 如果不为空  
 				return drawable; // 直接返回图片  
 			}  

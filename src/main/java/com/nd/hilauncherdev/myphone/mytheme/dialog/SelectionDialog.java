@@ -3,6 +3,7 @@ package com.nd.hilauncherdev.myphone.mytheme.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +18,9 @@ import java.util.List;
 
 final class SelectionDialog extends Dialog {
 	
-	private final Context basecContext;
+	private final Context adapterContext;
 	/**
-	 * -1 means no title: the title view is then hidden (8 is View.GONE).
+	 * -1 means no title: the title view is then hidden.
 	 */
 	private final int titleRes=R.string.swap_wallpaper_cache_message;
 	private final List items;
@@ -29,11 +30,11 @@ final class SelectionDialog extends Dialog {
 	 * dialogContext and the CustomDialog style theme the window; context is used by the adapter to
 	 * inflate the rows.
 	 */
-	SelectionDialog(Context dialogContext, Context context, List items2, SelectionCallback callback)
+	SelectionDialog(Context dialogContext, Context context, List items, SelectionCallback callback)
 	{
 		super(dialogContext, R.style.Theme_CustomDialog);
-		this.basecContext =context;
-		this.items=items2;
+		this.adapterContext =context;
+		this.items=items;
 		this.selectionCallback=	callback;
 	}
 
@@ -47,15 +48,15 @@ final class SelectionDialog extends Dialog {
 		if (titleRes != -1) {
 			titleView.setText(titleRes);
 		} else {
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 		}
 		
 		ListView listView = (ListView)findViewById(R.id.dialog_data);
 
 		// The adapter receives this dialog so its row click listeners can reach it.
-		SelectionAdapter selectionItems=new SelectionAdapter(this, this.basecContext,items,selectionCallback);
+		SelectionAdapter adapter=new SelectionAdapter(this, this.adapterContext,items,selectionCallback);
 				
-		listView.setAdapter(selectionItems);
+		listView.setAdapter(adapter);
 		
 	}
 		

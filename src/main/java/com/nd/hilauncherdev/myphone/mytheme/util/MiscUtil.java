@@ -108,19 +108,19 @@ public final class MiscUtil {
     /**
      * A null view is ignored.
      */
-    public static void hideSoftInput(View aV) {
-        if (aV != null) {
-            InputMethodManager imm = (InputMethodManager) aV.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(aV.getWindowToken(), 0);
+    public static void hideSoftInput(View view) {
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     public static boolean isSdCardAvailable() {
         // The card counts as available only if it is mounted and sdCardPath exists. Changing
         // sdCardPath changes this check.
-        boolean isSdCardExsit = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-        boolean isSdCardDecouse = new File(sdCardPath).exists();
-        return isSdCardExsit && isSdCardDecouse;
+        boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        boolean sdCardPathExists = new File(sdCardPath).exists();
+        return isMounted && sdCardPathExists;
     }
 
     public static ProgressDialog createProgressDialog(Context context, String message) {

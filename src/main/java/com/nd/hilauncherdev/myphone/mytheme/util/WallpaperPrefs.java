@@ -16,26 +16,26 @@ public final class WallpaperPrefs {
 
     private SharedPreferences prefs;
 
-    public WallpaperPrefs(Context mContext) {
-        prefs = mContext.getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE);
+    public WallpaperPrefs(Context context) {
+        prefs = context.getSharedPreferences("swapWallpaper", Context.MODE_PRIVATE);
     }
 
     /**
      * 获得缓存的选项
      */
-    public final List getCacheCountOptions(Context mContext) {
+    public final List getCacheCountOptions(Context context) {
         List items = new ArrayList();
 
-        String[] options = mContext.getResources().getStringArray(R.array.online_wallpaper_cache_count);
+        String[] options = context.getResources().getStringArray(R.array.online_wallpaper_cache_count);
         // The saved count is compared as a string with each option. If it matches none of them, no
         // item is selected; for example, when the default "50" is not in the array.
-        String saveCount = getString("wallpaper_cache_size", "50");
+        String savedCount = getString("wallpaper_cache_size", "50");
 
         for (String item : options) {
             SelectionItem menuItem = new SelectionItem();
             menuItem.value = item;
             menuItem.name = item;
-            if (saveCount.equals(item)) {
+            if (savedCount.equals(item)) {
                 menuItem.selected = true;
             } else {
                 menuItem.selected = false;

@@ -47,10 +47,10 @@ public final class WallpaperUtil {
     /**
      * 格式化文件大小
      */
-    public static String formatFileSize(long fileS) {// 转换文件大小
+    public static String formatFileSize(long fileSize) {// 转换文件大小
         // Each step divides by 1024 and rounds half-up to two places. For example, 1023 gives
         // "1023.00Bytes" and 1536 gives "1.50KB".
-        float size = fileS;
+        float size = fileSize;
         String fileSizeString;
         if (size < 1024.0F) {
             fileSizeString = new BigDecimal(size).setScale(2, BigDecimal.ROUND_HALF_UP) + "Bytes";
@@ -84,94 +84,94 @@ public final class WallpaperUtil {
         if (resolutionCode != null) {
             return resolutionCode;
         }
-        String rs = "480x800";
+        String resolution = "480x800";
         int screenWidth = ScreenUtil.getDisplaySize(context)[0];
         // Widths up to 480 map to "480x800", 481 to 719 map to "960x800", and 720 to 1279 map to
         // "1440x1280". Only widths of 1280 and more use the adjusted real screen size.
         if (screenWidth > 480) {
             int[] screenSize = adjustScreenSize(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context));
             if (screenWidth < 720) {
-                rs = "960x800";
+                resolution = "960x800";
             } else if (screenWidth < 1280) {
-                rs = "1440x1280";
+                resolution = "1440x1280";
             } else {
-                rs = screenSize[0] + "x" + screenSize[1];
+                resolution = screenSize[0] + "x" + screenSize[1];
             }
         }
 
-        if ("320x480".equals(rs)) {
+        if ("320x480".equals(resolution)) {
             resolutionCode = "1";
-        } else if ("240x320".equals(rs)) {
+        } else if ("240x320".equals(resolution)) {
             resolutionCode = "2";
-        } else if ("480x640".equals(rs)) {
+        } else if ("480x640".equals(resolution)) {
             resolutionCode = "5";
-        } else if ("640x480".equals(rs)) {
+        } else if ("640x480".equals(resolution)) {
             resolutionCode = "6";
-        } else if ("480x320".equals(rs)) {
+        } else if ("480x320".equals(resolution)) {
             resolutionCode = "7";
-        } else if ("176x220".equals(rs)) {
+        } else if ("176x220".equals(resolution)) {
             resolutionCode = "10";
-        } else if ("240x400".equals(rs)) {
+        } else if ("240x400".equals(resolution)) {
             resolutionCode = "11";
-        } else if ("352x416".equals(rs)) {
+        } else if ("352x416".equals(resolution)) {
             resolutionCode = "12";
-        } else if ("60x60".equals(rs)) {
+        } else if ("60x60".equals(resolution)) {
             resolutionCode = "20";
-        } else if ("320x20".equals(rs)) {
+        } else if ("320x20".equals(resolution)) {
             resolutionCode = "21";
-        } else if ("320x91".equals(rs)) {
+        } else if ("320x91".equals(resolution)) {
             resolutionCode = "22";
-        } else if ("480x800".equals(rs)) {
+        } else if ("480x800".equals(resolution)) {
             resolutionCode = "23";
-        } else if ("800x480".equals(rs)) {
+        } else if ("800x480".equals(resolution)) {
             resolutionCode = "31";
-        } else if ("480x720".equals(rs)) {
+        } else if ("480x720".equals(resolution)) {
             resolutionCode = "32";
-        } else if ("360x640".equals(rs)) {
+        } else if ("360x640".equals(resolution)) {
             resolutionCode = "33";
-        } else if ("640x360".equals(rs)) {
+        } else if ("640x360".equals(resolution)) {
             resolutionCode = "34";
-        } else if ("960x800".equals(rs)) {
+        } else if ("960x800".equals(resolution)) {
             resolutionCode = "35";
-        } else if ("480x854".equals(rs)) {
+        } else if ("480x854".equals(resolution)) {
             resolutionCode = "36";
-        } else if ("960x854".equals(rs)) {
+        } else if ("960x854".equals(resolution)) {
             resolutionCode = "37";
-        } else if ("320x240".equals(rs)) {
+        } else if ("320x240".equals(resolution)) {
             resolutionCode = "38";
-        } else if ("1024x768".equals(rs)) {
+        } else if ("1024x768".equals(resolution)) {
             resolutionCode = "39";
-        } else if ("640x960".equals(rs)) {
+        } else if ("640x960".equals(resolution)) {
             resolutionCode = "40";
-        } else if ("1024x1024".equals(rs)) {
+        } else if ("1024x1024".equals(resolution)) {
             resolutionCode = "41";
-        } else if ("1080x960".equals(rs)) {
+        } else if ("1080x960".equals(resolution)) {
             resolutionCode = "42";
-        } else if ("1280x960".equals(rs)) {
+        } else if ("1280x960".equals(resolution)) {
             resolutionCode = "43";
-        } else if ("1440x1280".equals(rs)) {
+        } else if ("1440x1280".equals(resolution)) {
             resolutionCode = "44";
-        } else if ("1600x1280".equals(rs)) {
+        } else if ("1600x1280".equals(resolution)) {
             resolutionCode = "45";
-        } else if ("2048x2048".equals(rs)) {
+        } else if ("2048x2048".equals(resolution)) {
             resolutionCode = "46";
-        } else if ("540x960".equals(rs)) {
+        } else if ("540x960".equals(resolution)) {
             resolutionCode = "47";
-        } else if ("720x1280".equals(rs)) {
+        } else if ("720x1280".equals(resolution)) {
             resolutionCode = "48";
-        } else if ("800x1280".equals(rs)) {
+        } else if ("800x1280".equals(resolution)) {
             resolutionCode = "49";
-        } else if ("640x1136".equals(rs)) {
+        } else if ("640x1136".equals(resolution)) {
             resolutionCode = "50";
-        } else if ("750x1334".equals(rs)) {
+        } else if ("750x1334".equals(resolution)) {
             resolutionCode = "51";
-        } else if ("1080x1920".equals(rs)) {
+        } else if ("1080x1920".equals(resolution)) {
             resolutionCode = "52";
-        } else if ("1242x2208".equals(rs)) {
+        } else if ("1242x2208".equals(resolution)) {
             resolutionCode = "53";
         } else {
             // A size with no listed code is returned as its "WxH" string.
-            resolutionCode = rs;
+            resolutionCode = resolution;
         }
         return resolutionCode;
     }
@@ -194,12 +194,12 @@ public final class WallpaperUtil {
     public static void shareCurrentWallpaper(Context context, View anchorView, String topic) {
         try {
             String filePath = AsyncImageLoader.getImageFilePath(null);
-            File mCurrentWallpaper = !TextUtils.isEmpty(filePath) ? new File(filePath) : null;
+            File wallpaperFile = !TextUtils.isEmpty(filePath) ? new File(filePath) : null;
             Uri uri = null;
             // If no path comes back or the file is absent, the popup is still shown, with a null
             // uri.
-            if (mCurrentWallpaper != null && mCurrentWallpaper.exists()) {
-                uri = Uri.fromFile(mCurrentWallpaper);
+            if (wallpaperFile != null && wallpaperFile.exists()) {
+                uri = Uri.fromFile(wallpaperFile);
             }
             SharePopup sharePopup = new SharePopup(context, (byte) 0);
             String title = context.getResources().getString(R.string.settings_txt_share_subject);
@@ -218,12 +218,12 @@ public final class WallpaperUtil {
         try {
 
             String filePath = AsyncImageLoader.getImageFilePath(fileUrl);
-            File mCurrentWallpaper = !TextUtils.isEmpty(filePath) ? new File(filePath) : null;
+            File wallpaperFile = !TextUtils.isEmpty(filePath) ? new File(filePath) : null;
             Uri uri = null;
             // Same rule as shareCurrentWallpaper: a missing file still shows the popup with a null
             // uri.
-            if (mCurrentWallpaper != null && mCurrentWallpaper.exists()) {
-                uri = Uri.fromFile(mCurrentWallpaper);
+            if (wallpaperFile != null && wallpaperFile.exists()) {
+                uri = Uri.fromFile(wallpaperFile);
             }
             SharePopup sharePopup = new SharePopup(context);
             String title = context.getResources().getString(R.string.settings_txt_share_subject);
@@ -239,12 +239,12 @@ public final class WallpaperUtil {
         if (path == null || path.equals(""))
             return;
         try {
-            int[] rs = BitmapSizeUtil.getImageSize(path);
-            int[] ss = getScreenSize(context);
+            int[] imageSize = BitmapSizeUtil.getImageSize(path);
+            int[] displaySize = getScreenSize(context);
             // An image no larger than 960x800, on a screen whose shorter side is at least 480, is
             // streamed to the wallpaper manager without decoding.
-            boolean checkSize = rs[0] <= 960 && rs[1] <= 800;
-            if (ss[0] >= 480 && checkSize) {
+            boolean withinStandardSize = imageSize[0] <= 960 && imageSize[1] <= 800;
+            if (displaySize[0] >= 480 && withinStandardSize) {
                 try (FileInputStream stream = new FileInputStream(path)) {
                     WallpaperManager.getInstance(context).setStream(stream);
                 }
@@ -256,14 +256,14 @@ public final class WallpaperUtil {
                 screenSize[0] *= 2;
                 // This is integer division, so an image smaller than the target gives 0, which is
                 // raised to 1 below.
-                int si = Math.max(rs[0] / screenSize[0], rs[1] / screenSize[1]);
+                int sampleSize = Math.max(imageSize[0] / screenSize[0], imageSize[1] / screenSize[1]);
                 options.inSampleSize = 1;
                 options.inJustDecodeBounds = false;
-                options.inSampleSize = si > 0 ? si : 1;
-                Bitmap bm = BitmapFactory.decodeFile(path, options);
-                if (null != bm) {
-                    Bitmap b2 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), null, false);
-                    WallpaperManager.getInstance(context).setBitmap(b2);
+                options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
+                Bitmap decoded = BitmapFactory.decodeFile(path, options);
+                if (null != decoded) {
+                    Bitmap wallpaper = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), null, false);
+                    WallpaperManager.getInstance(context).setBitmap(wallpaper);
                 }
             }
         } catch (Exception ex) {
@@ -276,11 +276,11 @@ public final class WallpaperUtil {
     public static void setListViewFriction(ListView listView) {
         if (listView != null) {
             try {
-                float f = ViewConfiguration.getScrollFriction();
+                float friction = ViewConfiguration.getScrollFriction();
                 // Friction is three times the system default, so flings stop sooner. Error is
                 // caught as well, so a platform without ListView.setFriction (before API level 11)
                 // does not crash.
-                listView.setFriction(f * 3);
+                listView.setFriction(friction * 3);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
@@ -346,8 +346,7 @@ public final class WallpaperUtil {
      */
     public static long getCacheSize(Context context) {
         long cacheSize = 0L;
-        String spath = AsyncImageLoader.imageDir;
-        File cacheDir = new File(spath);
+        File cacheDir = new File(AsyncImageLoader.imageDir);
         File[] files = cacheDir.listFiles();
         // listFiles returns null for a missing or unreadable directory, and that is reported as
         // size 0.
@@ -369,8 +368,7 @@ public final class WallpaperUtil {
      * 清除缓存
      */
     public static void clearCache(Context context) {
-        String spath = AsyncImageLoader.imageDir;
-        File cacheDir = new File(spath);
+        File cacheDir = new File(AsyncImageLoader.imageDir);
         File[] files = cacheDir.listFiles();
         if (files == null || files.length == 0) {
             return;
@@ -403,9 +401,9 @@ public final class WallpaperUtil {
             Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             // The result is always [shorter side, longer side], whatever the orientation. Without
             // a context it is 320x480.
-            boolean hasReversed = defaultDisplay.getWidth() < defaultDisplay.getHeight();
-            int width = hasReversed ? defaultDisplay.getWidth() : defaultDisplay.getHeight();
-            int height = hasReversed ? defaultDisplay.getHeight() : defaultDisplay.getWidth();
+            boolean isPortrait = defaultDisplay.getWidth() < defaultDisplay.getHeight();
+            int width = isPortrait ? defaultDisplay.getWidth() : defaultDisplay.getHeight();
+            int height = isPortrait ? defaultDisplay.getHeight() : defaultDisplay.getWidth();
             screenSize[0] = width;
             screenSize[1] = height;
         }

@@ -34,10 +34,10 @@ public final class UpdateChecker {
     public static void checkForUpdate(Context context, Handler handler) {
         try {
             int versionCode;
-            String uuid = NetworkUtils.getVersionName(context);
+            String versionName = NetworkUtils.getVersionName(context);
             int oldVersionCode = NetworkUtils.getVersionCode(context);
             versionCode = oldVersionCode;
-            String url = UpdateRequestBuilder.buildUrl(uuid, productId);
+            String url = UpdateRequestBuilder.buildUrl(versionName, productId);
             Document result = new com.nd.hilauncherdev.framework.http.XmlDocumentRequest(url).getDocument();
             if (result == null) {
                 notifyNoUpdate(context, handler);
@@ -49,8 +49,8 @@ public final class UpdateChecker {
             if (TextUtils.isEmpty(code)) {
                 notifyNoUpdate(context, handler);
             } else if ("0".equals(code)) {
-                if (isUpdateAvailable(result, oldVersionCode, uuid)) {
-                    String file = UpdateXmlParser.getNodeText(result, "file");//下载地址
+                if (isUpdateAvailable(result, oldVersionCode, versionName)) {
+                    String downloadUrl = UpdateXmlParser.getNodeText(result, "file");//下载地址
                     String contentText = UpdateXmlParser.getNodeText(result, "content");
                     String newVersionCode = UpdateXmlParser.getNodeText(result, "versionCode");
 
@@ -70,7 +70,7 @@ public final class UpdateChecker {
 
                         ArrayList list = new ArrayList();
                         list.add(newVersionName);
-                        list.add(file);
+                        list.add(downloadUrl);
                         list.add(contentText);
 
                         msg.obj = list;
@@ -90,7 +90,7 @@ public final class UpdateChecker {
         }
     }
 
-    private static boolean isUpdateAvailable(Document result, int oldVersionCode, String uuid) {
+    private static boolean isUpdateAvailable(Document result, int oldVersionCode, String versionName) {
         String newVersionCode = UpdateXmlParser.getNodeText(result, "versionCode");
         if (!TextUtils.isEmpty(newVersionCode)) {
             try {
@@ -102,67 +102,67 @@ public final class UpdateChecker {
             }
         }
         String newVersionName = UpdateXmlParser.getNodeText(result, "version");
-        return NetworkUtils.isNewerVersion(newVersionName, uuid);
+        return NetworkUtils.isNewerVersion(newVersionName, versionName);
     }
 
-    public static void showUpdateNotification(Context context, String content, int percent) {
+    public static void showUpdateNotification(Context context, String version, int percent) {
         int icon = R.drawable.logo_mini;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(icon, context.getResources().getString(R.string.act_setting_soft_update_notify_content, content), System.currentTimeMillis());
+        Notification notification = new Notification(icon, context.getResources().getString(R.string.act_setting_soft_update_notify_content, version), System.currentTimeMillis());
         Intent notificationIntent = new Intent(context, AboutActivity.class);
         notificationIntent.putExtra("from_notify", true);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        String tickerText;
+        String title;
         if (percent == -1) {
-            tickerText = context.getResources().getString(R.string.app_name);
+            title = context.getResources().getString(R.string.app_name);
         } else if (percent == 100) {
-            tickerText = context.getResources().getString(R.string.app_name) + " 下载完成!";
+            title = context.getResources().getString(R.string.app_name) + " 下载完成!";
         } else if (percent == 101) {
-            tickerText = context.getResources().getString(R.string.app_name) + " 下载异常!";
+            title = context.getResources().getString(R.string.app_name) + " 下载异常!";
         } else {
-            tickerText = context.getResources().getString(R.string.app_name) + " 已下载:" + percent + "%";
+            title = context.getResources().getString(R.string.app_name) + " 已下载:" + percent + "%";
         }
-        notification.setLatestEventInfo(context, tickerText,
-                context.getResources().getString(R.string.act_setting_soft_update_notify_content, content), contentIntent);
+        notification.setLatestEventInfo(context, title,
+                context.getResources().getString(R.string.act_setting_soft_update_notify_content, version), contentIntent);
         manager.notify(R.string.app_name, notification);
     }
 
     public static void downloadApk(Context context, String version, int versionCode, String apkUrl) {
         if (!downloadInProgress) {
             downloadInProgress = true;
-            String urlString = null;
-            int end = apkUrl.lastIndexOf("/");
-            int urlLength = apkUrl.lastIndexOf(".apk");
-            if (end != -1 && urlLength > end) {
-                urlString = apkUrl.substring(end + 1, urlLength);
-                urlString += '_' + Integer.toString(versionCode) + ".apk";
+            String fileName = null;
+            int lastSlash = apkUrl.lastIndexOf("/");
+            int apkSuffix = apkUrl.lastIndexOf(".apk");
+            if (lastSlash != -1 && apkSuffix > lastSlash) {
+                fileName = apkUrl.substring(lastSlash + 1, apkSuffix);
+                fileName += '_' + Integer.toString(versionCode) + ".apk";
 
                 File file = new File(ThemeStorage.apkDownloadPath
-                        + urlString);
+                        + fileName);
 
                 if (file.exists()) {
                     String filePath = file.getAbsolutePath();
-                    boolean isInvalid = true;
+                    boolean isValid = true;
                     if (TextUtils.isEmpty(filePath)) {
-                        isInvalid = false;
+                        isValid = false;
                     } else {
                         PackageManager pm = context.getPackageManager();
                         PackageInfo info = pm.getPackageArchiveInfo(filePath, 0);
                         if (info == null) {
-                            isInvalid = false;
+                            isValid = false;
                         }
                     }
-                    if (isInvalid) {
+                    if (isValid) {
                         ApkInstaller.install(context, file);
                         downloadInProgress = false;
                         return;
                     }
                 }
-                BackgroundRunner.execute(new ApkDownloadTask(context, apkUrl, urlString, version));
+                BackgroundRunner.execute(new ApkDownloadTask(context, apkUrl, fileName, version));
             } else {
-                String error_url = context.getResources().getString(R.string.act_setting_soft_update_incorrect_url);
-                Toast.makeText(context, error_url, Toast.LENGTH_SHORT).show();
+                String message = context.getResources().getString(R.string.act_setting_soft_update_incorrect_url);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 downloadInProgress = false;
             }
         }
