@@ -24,11 +24,11 @@ import com.nd.hilauncherdev.framework.view.dialog.CommonDialog;
 public class ViewFactory {
 
     /** 加载中 */
-    private static final int TYPE_LOADING = 1;
+    public static final int TYPE_LOADING = 1;
     /** 网络中断 (with a retry button, kept as the returned view's tag) */
-    private static final int TYPE_NET_BREAK = 3;
+    public static final int TYPE_NET_BREAK = 3;
     /** 无网络 */
-    private static final int TYPE_NO_NETWORK = 4;
+    public static final int TYPE_NO_NETWORK = 4;
 
     private static final int TEXT_COLOR = Color.GRAY;
 

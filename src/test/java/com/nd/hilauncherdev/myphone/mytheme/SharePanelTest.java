@@ -92,7 +92,7 @@ public class SharePanelTest extends AppTestBase {
     public void menuShareListsPagesStartsAppToastsRemovedAndCancelCloses() {
         installShareTargets();
         WallPaperMain main = startMain();
-        String text = (main.getString(R.string.app_name) + " " + WallPaperMain.cacheInfo).trim(); // name and apk link
+        String text = (main.getString(R.string.app_name) + " " + WallPaperMain.shareApkUrl).trim(); // name and apk link
         main.findViewById(R.id.share).performClick();
         PopupWindow popup = panel();
         assertTrue(popup.isShowing());

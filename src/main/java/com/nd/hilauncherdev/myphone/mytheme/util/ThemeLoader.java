@@ -65,7 +65,7 @@ public final class ThemeLoader {
     /**
      * 某一天的每日壁纸组
      */
-    public static SearchResultPage loadSearchResult(Context context, String date) {
+    public static SearchResultPage loadDailyGroups(Context context, String date) {
         SearchResultPage result = new SearchResultPage();
         JSONObject json = request(SERVICE_URL + "7004/?date=" + HttpHelper.encode(date, "UTF-8"), result.getStatus());
         if (json != null) {
@@ -86,13 +86,13 @@ public final class ThemeLoader {
      *
      * @return 失败或没有这样的日期时为null
      */
-    public static String getFallbackKeyword(Context context) {
+    public static String getFallbackDate(Context context) {
         JSONObject json = request(SERVICE_URL + "7005/", new ResultStatus());
         if (json == null) {
             return null;
         }
-        String keyword = json.optString("keyword", null);
-        return keyword == null || keyword.length() == 0 ? null : keyword;
+        String date = json.optString("keyword", null);
+        return date == null || date.length() == 0 ? null : date;
     }
 
     /**

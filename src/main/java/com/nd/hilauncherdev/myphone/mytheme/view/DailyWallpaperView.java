@@ -59,7 +59,7 @@ public class DailyWallpaperView extends View {
 
     private Paint paint = new Paint();
     private int promoteTextX;
-    private DailyWallpaperAdapter clickListener;
+    private DailyWallpaperAdapter adapter;
     private int secondaryTextColor;
     private int adHeight;
     ListView listView;
@@ -586,8 +586,8 @@ public class DailyWallpaperView extends View {
         invalidate();
     }
 
-    public final void setClickListener(DailyWallpaperAdapter adapter) {
-        clickListener = adapter;
+    public final void setAdapter(DailyWallpaperAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -755,8 +755,8 @@ public class DailyWallpaperView extends View {
                         }
                     }
                 } else if (x >= promoteTextX && y >= cellRects[0].bottom) {
-                    if (clickListener != null) {
-                        clickListener.removeAds();
+                    if (adapter != null) {
+                        adapter.removeAds();
                     }
                 } else if (wallpaperGroup.adLinkUrl != null) {
                     Intent intent = new Intent("android.intent.action.VIEW");

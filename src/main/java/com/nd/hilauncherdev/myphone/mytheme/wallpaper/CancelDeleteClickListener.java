@@ -14,6 +14,6 @@ final class CancelDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		view.clearSelection();
+		view.exitEditMode();
 	}
 }

@@ -127,7 +127,7 @@ public final class DailyWallpaperAdapter extends BaseAdapter {
             ViewHolder holder = new ViewHolder(owner);
             holder.view = (DailyWallpaperView) convertView.findViewById(R.id.dailyView);
             holder.view.setListView(listView);
-            holder.view.setClickListener(this);
+            holder.view.setAdapter(this);
             holder.view.setWallpaperData(
                     (WallpaperGroup) items.get(position), subItems);
             convertView.setTag(holder);

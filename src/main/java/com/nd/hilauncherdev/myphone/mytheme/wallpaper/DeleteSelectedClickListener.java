@@ -14,6 +14,6 @@ final class DeleteSelectedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		view.reloadData();
+		view.deleteSelected();
 	}
 }

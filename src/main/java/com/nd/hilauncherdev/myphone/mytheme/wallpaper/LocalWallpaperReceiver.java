@@ -17,7 +17,7 @@ final class LocalWallpaperReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (view.isReady()) {
-			view.startLoading(view.wallpapers);
+			view.startLoading(view.loadParams);
 		}
 	}
 }

@@ -136,7 +136,7 @@ public class MyPhoneOnlineImagePreviewActivity extends HiActivity implements Vie
         loadingView= MiscUtil.createSdNotExistView(this, previewLayout);
         loadingView.setVisibility(View.GONE);
 
-        networkErrorView= ViewFactory.createStatusView(this, previewLayout, 4);
+        networkErrorView= ViewFactory.createStatusView(this, previewLayout, ViewFactory.TYPE_NO_NETWORK);
         networkErrorView.setVisibility(View.GONE);
 
         previewControlView= (PreviewControlView) findViewById(R.id.preview_control_view);

@@ -14,6 +14,6 @@ final class OneKeyRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		view.startLoading(view.wallpapers);
+		view.startLoading(view.loadParams);
 	}
 }

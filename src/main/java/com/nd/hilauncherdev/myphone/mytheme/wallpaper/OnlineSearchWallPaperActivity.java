@@ -362,10 +362,10 @@ public class OnlineSearchWallPaperActivity extends HiActivity {
         
         waitView=MiscUtil.createSdNotExistView(this, gridLayout);
 
-        noNetworkView=ViewFactory.createStatusView(this, gridLayout, 4);
+        noNetworkView=ViewFactory.createStatusView(this, gridLayout, ViewFactory.TYPE_NO_NETWORK);
         
-        networkBreakView=ViewFactory.createStatusView(this, gridLayout, 3);
-        searchLoadingView=ViewFactory.createStatusView(this, gridLayout, 1);
+        networkBreakView=ViewFactory.createStatusView(this, gridLayout, ViewFactory.TYPE_NET_BREAK);
+        searchLoadingView=ViewFactory.createStatusView(this, gridLayout, ViewFactory.TYPE_LOADING);
         // The status view keeps its retry button in its tag.
         Button networkBreakRetryButton=(Button)networkBreakView.getTag();
         networkBreakRetryButton.setOnClickListener(new View.OnClickListener(){

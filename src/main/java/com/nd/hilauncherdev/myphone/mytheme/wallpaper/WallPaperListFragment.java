@@ -232,7 +232,7 @@ public final class WallPaperListFragment extends ThemeBaseFragment {
 			WallpaperUtil.setListViewFriction(listView);
 			// 正在加载的数据框
 			waitLayout = view.findViewById(R.id.wait_layout);
-			loadingView = ViewFactory.createStatusView(activity, waitLayout, 1);
+			loadingView = ViewFactory.createStatusView(activity, waitLayout, ViewFactory.TYPE_LOADING);
 			waitLayout2 = (LinearLayout) view
 					.findViewById(R.id.wait_layout2);
 			networkErrorLayout = (LinearLayout) view

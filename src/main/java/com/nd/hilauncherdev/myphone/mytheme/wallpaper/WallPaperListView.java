@@ -107,7 +107,7 @@ public class WallPaperListView extends CommonAppView {
 		this.listView = (ListView) findViewById(R.id.theme_shop_theme_list_ranking);
 		listView.setVerticalFadingEdgeEnabled(false);
 		this.waitLayout = (View) findViewById(R.id.wait_layout);
-		loadingView = ViewFactory.createStatusView(this.context, waitLayout, 1);
+		loadingView = ViewFactory.createStatusView(this.context, waitLayout, ViewFactory.TYPE_LOADING);
 
 		this.waitLayoutSecond = (LinearLayout) findViewById(R.id.wait_layout2);
 		this.netErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);

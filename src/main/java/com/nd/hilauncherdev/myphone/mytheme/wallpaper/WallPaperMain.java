@@ -26,7 +26,7 @@ import com.nd.hilauncherdev.myphone.mytheme.act.SplashActivity;
 import com.nd.hilauncherdev.myphone.mytheme.core.HiAnalytics;
 import com.nd.hilauncherdev.myphone.mytheme.data.AsyncImageLoader;
 import com.nd.hilauncherdev.myphone.mytheme.data.WallpaperSavePath;
-import com.nd.hilauncherdev.myphone.mytheme.util.CacheInfoStore;
+import com.nd.hilauncherdev.myphone.mytheme.util.ClientConfig;
 import com.nd.hilauncherdev.myphone.mytheme.util.MiscUtil;
 import com.nd.hilauncherdev.common.util.NetworkUtils;
 import com.nd.hilauncherdev.myphone.mytheme.view.MyViewPager;
@@ -46,8 +46,8 @@ public class WallPaperMain extends SlidingFragmentActivity {
 	/** 实例 */
 	public static WallPaperMain instance = null;
 
-	/** 缓存信息 */
-	public static String cacheInfo = "";
+	/** 分享时附上的apk地址 */
+	public static String shareApkUrl = "";
 
 	/** 刷新重置时间 */
 	private long lastRefreshTime;
@@ -232,7 +232,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 		//如果当前是在本地壁纸并且已经进入编辑模式
         if(currentTab == localTabIndex && pagerAdapter != null) {
             WallpaperLocalFragment fragment = (WallpaperLocalFragment) pagerAdapter.getItem(localTabIndex);
-            if(fragment.hasSelection()){
+            if(fragment.isInEditMode()){
             	fragment.exitEditMode();
             	return;
             }
@@ -327,7 +327,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 
 		viewPager.setCurrentItem(startTab, true);
 
-		cacheInfo = new CacheInfoStore(this).getCacheInfo();
+		shareApkUrl = new ClientConfig(this).getApkUrl();
 
 		dy_xtools.initActivity(this);
 	}

@@ -67,17 +67,16 @@ public class WallPaperOneKeyListActivity extends HiActivity {
 	/**
 	 * 按下返回键的处理方法
 	 * 
-	 * 如果列表已选中有项，则清除选中 否则，结束掉该activity
+	 * 如果列表在编辑模式，则退出编辑模式 否则，结束掉该activity
 	 */
 	@Override
 	public void onBackPressed() {
-		// Back first clears a selection. Only a back press with nothing selected finishes the
-		// activity.
+		// Back first leaves edit mode. Only a back press outside edit mode finishes the activity.
 		if (listView != null) {
-			if (!listView.hasSelection()) {
+			if (!listView.isInEditMode()) {
 				finish();
 			} else {
-				listView.clearSelection();
+				listView.exitEditMode();
 			}
 		} else {
 			finish();

@@ -46,7 +46,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
     ListView listView;
 
-    HashMap wallpapers = new HashMap();
+    HashMap loadParams = new HashMap();
 
     boolean loadFinished = true;
 
@@ -122,7 +122,7 @@ public class WallPaperOneKeyListView extends CommonAppView {
 
         // 正在加载的数据框
         waitLayout = findViewById(R.id.wait_layout);
-        loadingView = ViewFactory.createStatusView(this.context, waitLayout, 1);
+        loadingView = ViewFactory.createStatusView(this.context, waitLayout, ViewFactory.TYPE_LOADING);
         waitLayout2 = (LinearLayout) findViewById(R.id.wait_layout2);
         networkErrorLayout = (LinearLayout) findViewById(R.id.neterror_layout);
         refreshButton = findViewById(R.id.framework_viewfactory_refresh_btn);
@@ -270,9 +270,9 @@ public class WallPaperOneKeyListView extends CommonAppView {
      * Keeps the caller's map reference. loadFinished stays false until markLoadFinished runs, so
      * isReady reports an ongoing load.
      */
-    public final void startLoading(HashMap wallpapers) {
+    public final void startLoading(HashMap loadParams) {
         loadFinished = false;
-        this.wallpapers = wallpapers;
+        this.loadParams = loadParams;
         //显示装态
         waitLayout.setVisibility(View.VISIBLE);
         noDataLayout.setVisibility(View.GONE);
@@ -294,25 +294,19 @@ public class WallPaperOneKeyListView extends CommonAppView {
         return loadFinished;
     }
 
-    /**
-     * Reports the adapter's edit mode, not whether any item is actually selected.
-     */
-    public final boolean hasSelection() {
+    public final boolean isInEditMode() {
         WallPaperOneKeyAdapter adapter = (WallPaperOneKeyAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         return adapter == null ? false : adapter.isEditMode();
     }
 
-    public final void clearSelection() {
+    public final void exitEditMode() {
         WallPaperOneKeyAdapter adapter = (WallPaperOneKeyAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         if (adapter != null) {
             adapter.setEditMode(false);
         }
     }
 
-    /**
-     * Deletes the adapter's selected items rather than re-reading the directories.
-     */
-    public final void reloadData() {
+    public final void deleteSelected() {
         WallPaperOneKeyAdapter adapter = (WallPaperOneKeyAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
         if (adapter != null) {
             adapter.deleteSelected();

@@ -132,14 +132,14 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                 continue;
             }
             pendingRequests.put(dateStr, dateStr);
-            SearchResultPage page = ThemeLoader.loadSearchResult(activity, dateStr);
+            SearchResultPage page = ThemeLoader.loadDailyGroups(activity, dateStr);
             if (first == null) {
                 if (page.items == null || page.items.size() <= 0) {
                     pendingRequests.remove(dateStr);
                     if (includeExtra) {
-                        String fallbackKeyword = ThemeLoader.getFallbackKeyword(activity);
-                        if (fallbackKeyword != null) {
-                            dateStr = fallbackKeyword;
+                        String fallbackDate = ThemeLoader.getFallbackDate(activity);
+                        if (fallbackDate != null) {
+                            dateStr = fallbackDate;
                             i--;
                         }
                     }
@@ -177,7 +177,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
                         clientConfig.setVersion(json.getInt("version"));
                         String apkUrl = json.getString("apk_url");
                         clientConfig.setApkUrl(apkUrl);
-                        WallPaperMain.cacheInfo = apkUrl;
+                        WallPaperMain.shareApkUrl = apkUrl;
                         clientConfig.setStoredId(deviceId);
                     }
 
@@ -299,7 +299,7 @@ public final class WallpaperRecommendFragment extends ThemeBaseFragment {
             contentLayout = (LinearLayout) rootView.findViewById(R.id.main);
 
             waitLayout = rootView.findViewById(R.id.wait_layout);
-            ViewFactory.createStatusView(activity, waitLayout, 1);
+            ViewFactory.createStatusView(activity, waitLayout, ViewFactory.TYPE_LOADING);
             waitLayout2 = rootView.findViewById(R.id.wait_layout2);
             netErrorLayout = rootView.findViewById(R.id.neterror_layout);
             errorTextView = (TextView) rootView

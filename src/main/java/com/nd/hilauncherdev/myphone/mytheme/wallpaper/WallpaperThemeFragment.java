@@ -179,7 +179,7 @@ public final class WallpaperThemeFragment extends ThemeBaseFragment {
             WallpaperUtil.setListViewFriction(themeList);
             themeList.setVerticalFadingEdgeEnabled(false);
             waitLayout = view.findViewById(R.id.wait_layout);
-            loadingView = ViewFactory.createStatusView(getActivity(), waitLayout, 1);
+            loadingView = ViewFactory.createStatusView(getActivity(), waitLayout, ViewFactory.TYPE_LOADING);
             loadingLayout = (LinearLayout) view.findViewById(R.id.wait_layout2);
             networkErrorLayout = (LinearLayout) view.findViewById(R.id.neterror_layout);
 

@@ -133,7 +133,7 @@ public class LocalScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, view.deleteButtonLayout.getVisibility());
         assertEquals("删除(1)", view.deleteButton.getText().toString());
         a.onBackPressed();
-        assertFalse(view.hasSelection());
+        assertFalse(view.isInEditMode());
         assertFalse(a.isFinishing());
 
         row.rightImage.performLongClick();

@@ -242,7 +242,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
             this.adapter = new LocalListAdapter(this, this.listView);
             this.listView.setAdapter(this.adapter);
             this.waitLayout = root.findViewById(R.id.wait_layout);
-            this.frameworkView = ViewFactory.createStatusView(this.activity, this.waitLayout, 1);
+            this.frameworkView = ViewFactory.createStatusView(this.activity, this.waitLayout, ViewFactory.TYPE_LOADING);
             this.editLayout = ((LinearLayout) root.findViewById(R.id.edit_layout));
             this.deleteButton = ((TextView) root.findViewById(R.id.many_delete));
             this.cancelButton = ((TextView) root.findViewById(R.id.many_cancel));
@@ -346,7 +346,7 @@ public final class WallpaperLocalFragment extends ThemeBaseFragment implements V
             this.allCheck.setChecked(false);
     }
 
-    public final boolean hasSelection() {
+    public final boolean isInEditMode() {
         boolean editMode = false;
 
         // Returns the adapter's edit mode, and false when there are no rows.
