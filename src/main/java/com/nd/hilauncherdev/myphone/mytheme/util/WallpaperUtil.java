@@ -398,7 +398,7 @@ public final class WallpaperUtil {
         screenSize[0] = 320;
         screenSize[1] = 480;
         if (context != null) {
-            Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The result is always [shorter side, longer side], whatever the orientation. Without
             // a context it is 320x480.
             boolean isPortrait = defaultDisplay.getWidth() < defaultDisplay.getHeight();

@@ -526,7 +526,7 @@ public class DailyWallpaperView extends View {
     public final void loadImages() {
         // The tag is "" once onDraw has seen every cell loaded, and that stops new requests here.
         // A null tag, as before the first draw, does not block loading.
-        if (!"".equals((String) getTag()) && wallpaperGroup != null && itemCount != 0) {
+        if (!"".equals(getTag()) && wallpaperGroup != null && itemCount != 0) {
             if (drawables == null) {
                 drawables = new Drawable[itemCount];
             }

@@ -289,7 +289,7 @@ public class WallPaperMain extends SlidingFragmentActivity {
 		a();
 		getSupportFragmentManager().beginTransaction().replace(R.id.id_left_menu_frame, menuFragment).commit();
 		SlidingMenu sm = getSlidingMenu();
-		sm.a(0);
+		sm.a(SlidingMenu.LEFT);
 		sm.b(2);
 		sm.j();
 		sm.c(R.drawable.shadow);
